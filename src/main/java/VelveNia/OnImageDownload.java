@@ -1,0 +1,8 @@
+package VelveNia;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+public interface OnImageDownload {
+    public void onDownloadSucc(Bitmap bitmap, String VelveNia, ImageView imageView1);
+}
