@@ -3,7 +3,7 @@ package Tools;
 import android.util.Log;
 
 public class Urls {
-    public static final String url_headStr = "http://203.0.113.10:8082/sndh_android/";
+    public static final String url_headStr = System.getProperty("sndh.url", "http://203.0.113.10:8082/sndh_android/");
     //登录类型
     public static final int QQ_SIGN_TYPE = 1;
     public static final int SINA_SIGN_TYPE = 2;

@@ -142,6 +142,7 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login_layout);
 		LoginDataInit();
+		viewInit();
 		aq = new AQuery(this);
 		aq.id(R.id.bt_return).text("登陆").clicked(this, "LoadingTo");
 		aq.id(R.id.tv_input).clicked(this, "TitleLoading");
@@ -199,8 +200,7 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 
 	//判断用户是否存在
 	public void isLoadingToOk() {
-		String url = "http://203.0.113.10:8082/sndh_android/other_userregcheck?username="
-				+ aq.id(R.id.editText1).getText().toString() + "&flagcode=0";
+		String url = Urls.checkLogin(aq.id(R.id.editText1).getText().toString());
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 
 			@Override
@@ -231,9 +231,8 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 	//登陆
 	public void isLoadingTo() {
 		curLoginType = 0;
-		String url = "http://203.0.113.10:8082/sndh_android/other_userlogin?username="
-				+ aq.id(R.id.editText1).getText().toString() + "&userpass="
-				+ aq.id(R.id.editText2).getText().toString() + "&flagcode=0";
+		String url = Urls.putong_DR(aq.id(R.id.editText1).getText().toString(),
+				aq.id(R.id.editText2).getText().toString());
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 
 			@Override
@@ -267,10 +266,8 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 
 	// 注册
 	public void login() {
-		String url = "http://203.0.113.10:8082/sndh_android/other_userreg?username="
-				+ aq.id(R.id.editText1).getText().toString() + "&userpass="
-				+ aq.id(R.id.editText2).getText().toString()
-				+ "&usersex=%E7%94%B7&flagcode=0";
+		String url = Urls.putong_ZC(aq.id(R.id.editText1).getText().toString(),
+				aq.id(R.id.editText2).getText().toString());
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 
 			@Override
@@ -582,6 +579,7 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 
 		intent.setClass(LoginActivity.this,
                        Lookicloude_mapActivity.class);
+		intent.putExtras(bundle);
 
 		startActivity(intent);
 		finish();

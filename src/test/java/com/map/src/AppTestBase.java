@@ -1,0 +1,157 @@
+package com.map.src;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import Tools.MyMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import sndh.SndhServer;
+
+/** Starts the stubs/server stand-in once per JVM and drives the app as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		// System properties outlive Robolectric's class loaders, so the server starts only once.
+		if (System.getProperty("sndh.running") == null) {
+			SndhServer.start(Integer.parseInt(System.getProperty("sndh.port", "8082")));
+			System.setProperty("sndh.running", "yes");
+		}
+	}
+
+	@Before
+	public void freshProcess() {
+		// MyMessage's statics would otherwise carry one test's user into the next.
+		MyMessage.setUserNO("");
+		MyMessage.setUserName("");
+		MyMessage.setMarketNO("");
+		MyMessage.setMarketName("");
+		MyMessage.setCityNO("");
+		MyMessage.setCityName(null);
+	}
+
+	/** Idles the main looper until the condition holds, failing after ten seconds. */
+	static void waitFor(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	static Intent launcherIntent() {
+		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.map.src");
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the activity that the given one asked for last. */
+	static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started by " + from, intent);
+		if (!expected.getName().equals(intent.getComponent().getClassName())) {
+			fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
+		}
+		return start(intent);
+	}
+
+	/** The dialog that shows over a screen that is still open, if any. */
+	static Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing()) {
+			return null;
+		}
+		Context context = dialog.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity && ((Activity) context).isFinishing() ? null : dialog;
+	}
+
+	/** The views under root whose text is the given one. */
+	static List<View> withText(View root, String text) {
+		List<View> found = new ArrayList<View>();
+		collect(root, text, found);
+		return found;
+	}
+
+	private static void collect(View view, String text, List<View> found) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			found.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), text, found);
+			}
+		}
+	}
+
+	static View shown(View root, String text) {
+		for (View view : withText(root, text)) {
+			if (view.isShown()) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the shown view with that text: a row of a list or a plain view. */
+	static void tap(View root, String text) {
+		View view = shown(root, text);
+		assertNotNull("nothing shows " + text, view);
+		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+			if (child.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) child.getParent();
+				int position = list.getPositionForView(child);
+				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (child.hasOnClickListeners()) {
+				child.performClick();
+				return;
+			}
+		}
+		view.performClick();
+	}
+}
