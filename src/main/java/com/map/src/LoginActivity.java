@@ -598,7 +598,10 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 
 	// 获取网络城市数据
 	public void getAllCityData() {
-		userName = aq.id(R.id.editText1).getText().toString();
+		// QQ/新浪登陆时已有社交帐号的用户名
+		if (userName.equals("")) {
+			userName = aq.id(R.id.editText1).getText().toString();
+		}
 		json_city = new json_city(this, Urls.SET_city());
 		json_city.setOnJSONListener(new json_city.JSONListener() {
 

@@ -78,7 +78,7 @@ public class AppRun extends AppTestBase {
 	/** Lets answers arrive and opens the screens that were asked for, as Android would. */
 	void settle() throws InterruptedException {
 		for (int i = 0; i < 40; i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Intent intent = shadowOf(top()).getNextStartedActivity();
 			if (intent != null && intent.getComponent() != null) {
 				stack.add(start(intent));

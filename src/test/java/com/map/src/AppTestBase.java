@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import Tools.MyMessage;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sndh.SndhServer;
 
@@ -46,7 +48,11 @@ public abstract class AppTestBase {
 
 	@Before
 	public void freshProcess() {
-		// MyMessage's statics would otherwise carry one test's user into the next.
+		resetStatics();
+	}
+
+	/** What a new process starts with: MyMessage's statics would otherwise carry one test's user on. */
+	static void resetStatics() {
 		MyMessage.setUserNO("");
 		MyMessage.setUserName("");
 		MyMessage.setMarketNO("");
@@ -55,10 +61,10 @@ public abstract class AppTestBase {
 		MyMessage.setCityName(null);
 	}
 
-	/** Idles the main looper until the condition holds, failing after ten seconds. */
+	/** Runs the main looper, its clock going with real time, until the condition holds. */
 	static void waitFor(String what, BooleanSupplier condition) {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -69,6 +75,21 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** A first start: the launcher opens the login screen. */
+	static LoginActivity openLogin() {
+		return next(start(launcherIntent()), LoginActivity.class);
+	}
+
+	/** Waits for a dialog that lists the given row, then taps it. */
+	static void pick(String row) {
+		waitFor("a dialog listing " + row, () -> dialog() != null && shown(dialog().getWindow().getDecorView(), row) != null);
+		tap(dialog().getWindow().getDecorView(), row);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static Intent launcherIntent() {
