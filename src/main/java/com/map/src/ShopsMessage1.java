@@ -224,6 +224,7 @@ public class ShopsMessage1 extends Activity implements AbsListView.OnScrollListe
 				mode.setActype(item.getActype());
 					Datalist.add(mode);
 			}
+			myAdapter.notifyDataSetChanged();
 
 	}
 

@@ -12,11 +12,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import Tools.MyMessage;
+import Tools.MyTool;
+import Tools.Urls;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import sndh.SndhServer;
@@ -49,6 +58,8 @@ public abstract class AppTestBase {
 	@Before
 	public void freshProcess() {
 		resetStatics();
+		// A phone starts in touch mode; lists then keep no selection that they would scroll to.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
 	/** What a new process starts with: MyMessage's statics would otherwise carry one test's user on. */
@@ -86,6 +97,45 @@ public abstract class AppTestBase {
 	static void pick(String row) {
 		waitFor("a dialog listing " + row, () -> dialog() != null && shown(dialog().getWindow().getDecorView(), row) != null);
 		tap(dialog().getWindow().getDecorView(), row);
+	}
+
+	/** A start with a saved user (wangwu99 in 北京) and, when given, a saved market. */
+	static Lookicloude_mapActivity openMain(String marketNo, String marketName) {
+		openLogin();
+		MyMessage.setUserNO("1003");
+		MyMessage.setUserName("wangwu99");
+		MyMessage.setCityNO("010");
+		MyMessage.setCityName("北京");
+		MyMessage.setMarketNO(marketNo);
+		MyMessage.setMarketName(marketName);
+		MyTool.setUserInfo(RuntimeEnvironment.getApplication());
+		resetStatics();
+		return start(launcherIntent());
+	}
+
+	/** The data rows of a list, its headers and footers left out. */
+	static List<Object> rows(ListView list) {
+		Adapter adapter = list.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		List<Object> rows = new ArrayList<Object>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			rows.add(adapter.getItem(i));
+		}
+		return rows;
+	}
+
+	/** Taps the list row at that position, counting its headers as Android does. */
+	static void tapRow(ListView list, int position) {
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Asks the server stand-in directly, as another client would. */
+	static String server(String pathAndQuery) throws Exception {
+		try (InputStream in = new URL(Urls.url_headStr + pathAndQuery).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	static String toast() {
@@ -162,14 +212,14 @@ public abstract class AppTestBase {
 		View view = shown(root, text);
 		assertNotNull("nothing shows " + text, view);
 		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+			if (child.hasOnClickListeners()) {
+				child.performClick();
+				return;
+			}
 			if (child.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) child.getParent();
 				int position = list.getPositionForView(child);
 				list.performItemClick(child, position, list.getItemIdAtPosition(position));
-				return;
-			}
-			if (child.hasOnClickListeners()) {
-				child.performClick();
 				return;
 			}
 		}

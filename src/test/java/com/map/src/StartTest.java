@@ -11,9 +11,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import Tools.MyMessage;
-import Tools.MyTool;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,20 +18,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 1: later starts open the main screen for a saved user, else the login screen. */
 public class StartTest extends AppTestBase {
 
-	static void saveUser() {
-		MyMessage.setUserNO("1003");
-		MyMessage.setUserName("wangwu99");
-		MyMessage.setCityNO("010");
-		MyMessage.setCityName("北京");
-		MyTool.setUserInfo(RuntimeEnvironment.getApplication());
-		resetStatics();
-	}
-
 	@Test
 	public void aStartWithASavedUserOpensTheMainScreen() {
-		openLogin();
-		saveUser();
-		Lookicloude_mapActivity main = start(launcherIntent());
+		Lookicloude_mapActivity main = openMain("", "");
 		assertFalse(main.isFinishing());
 		View root = main.getWindow().getDecorView();
 		assertNotNull(shown(root, "点击选择商场"));
@@ -54,8 +40,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void withNoNetworkTheSettingsDialogShows() {
-		openLogin();
-		saveUser();
+		openMain("", "");
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		start(launcherIntent());
