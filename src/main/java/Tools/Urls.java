@@ -118,7 +118,7 @@ public class Urls {
 
     //全馆活动
     public static String TAb2_quanguanhuodong(String MarketNO, int startNO, int len) {
-        String text = url_headStr + "huodong_findQGaclist?marnumber=" + MarketNO + "&bgflag=0&lens=10";
+        String text = url_headStr + "huodong_findQGaclist?marnumber=" + MarketNO + "&bgflag=" + startNO + "&lens=" + len;
         return text;
     }
 

@@ -160,13 +160,14 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 			System.out.println("我要添加数据");
 			List<json_quanguanhuodong.quanguanhuodongData> Data = new ArrayList();
 			Data = quanguanhuodong.getListData();
-			// A page shorter than 10, the value of len, is taken as the end. UPdata is sent, and
-			// the method returns without appending those rows or sending 2. For example, a page of
-			// 7 rows is not shown.
+			// A page shorter than 10, the value of len, is taken as the end: UPdata is sent, and
+			// its rows are still appended and shown.
 			if (Data.size() < 10) {
 				handler.sendEmptyMessage(UPdata);
-				return;
 			}
+			// This runs on the download thread: the rows go into a copy, which the handler then
+			// hands to the adapter, so the list the adapter shows never changes under it.
+			jsonData = new ArrayList<json_quanguanhuodong.quanguanhuodongData>(jsonData);
 			for (int i = 0; i < Data.size(); i++) {
 				jsonData.add(Data.get(i));
 			}

@@ -194,6 +194,9 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 			// added.
 			if (Data.size() == 0)
 				handler.sendEmptyMessage(UPdata);
+			// This runs on the download thread: the rows go into a copy, which the handler then
+			// hands to the adapter, so the list the adapter shows never changes under it.
+			jsonData = new ArrayList<json_zhuanguihuodong.zhuanguihuodongData>(jsonData);
 			for (int i = 0; i < Data.size(); i++) {
 				jsonData.add(Data.get(i));
 			}

@@ -131,6 +131,13 @@ public abstract class AppTestBase {
 		list.performItemClick(null, position, list.getItemIdAtPosition(position));
 	}
 
+	/** Scrolls the list to its "load more" footer and taps it. */
+	static void loadMore(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		waitFor("the load more button", () -> list.findViewById(R.id.loadingmore) != null && list.findViewById(R.id.loadingmore).isShown());
+		list.findViewById(R.id.loadingmore).performClick();
+	}
+
 	/** Asks the server stand-in directly, as another client would. */
 	static String server(String pathAndQuery) throws Exception {
 		try (InputStream in = new URL(Urls.url_headStr + pathAndQuery).openStream()) {
