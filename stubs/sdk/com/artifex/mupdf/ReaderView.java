@@ -15,6 +15,13 @@ public class ReaderView extends FrameLayout {
 		super(context);
 	}
 
+	/** A reader fills all the room it is given. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
+	}
+
 	public void setAdapter(Adapter adapter) {
 		this.adapter = adapter;
 	}

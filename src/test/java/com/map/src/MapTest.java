@@ -1,0 +1,58 @@
+package com.map.src;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.widget.CheckBox;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 12: the map tab. */
+public class MapTest extends AppTestBase {
+
+	static MapMainActivity openMap(String marketNo, String marketName) {
+		Lookicloude_mapActivity main = openMain(marketNo, marketName);
+		main.findViewById(R.id.checkBox_orders).performClick();
+		assertFalse(((CheckBox) main.findViewById(R.id.checkBox_orders)).isChecked());
+		return next(main, MapMainActivity.class);
+	}
+
+	@Test
+	public void theMapTabDownloadsTheFirstFloorsMapKeepsItAndShowsIt() {
+		MapMainActivity map = openMap("M001", "朝阳大悦城");
+		waitFor("the first floor's map", () -> shown(map.getWindow().getDecorView(), "m001_1.pdf") != null);
+		assertNotNull(shown(map.getWindow().getDecorView(), "朝阳大悦城"));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "tencent/OpenSDK/Logs/com.tencent.pao/m001_1.pdf").isFile());
+		map.findViewById(R.id.button_break).performClick();
+		assertTrue(map.isFinishing());
+	}
+
+	@Test
+	public void theFloorButtonListsTheFloorsAndShowsThePickedOnesMap() {
+		MapMainActivity map = openMap("M001", "朝阳大悦城");
+		waitFor("the first floor's map", () -> map.findViewById(R.id.button_floor) != null);
+		map.findViewById(R.id.button_floor).performClick();
+		waitFor("the floors", () -> dialog() != null && shown(dialog().getWindow().getDecorView(), "3楼") != null);
+		assertNotNull(shown(dialog().getWindow().getDecorView(), "1楼"));
+		pick("2楼");
+		waitFor("the second floor's map", () -> shown(map.getWindow().getDecorView(), "m001_2.pdf") != null);
+	}
+
+	@Test
+	public void aMarketWithNoFloorsSaysSoAndCancellingClosesTheMap() {
+		MapMainActivity map = openMap("M002", "国贸商城");
+		waitFor("the dialog", () -> dialog() != null);
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("没有地图数据", shadowOf(alert).getTitle().toString());
+		alert.cancel();
+		waitFor("the map to close", map::isFinishing);
+	}
+}
