@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import Tools.MyMessage;
+
 import com.Data.Model.CityModel;
 
 import java.util.ArrayList;
@@ -46,7 +48,8 @@ public class MySQLiteDatabase {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MySQLiteValues.dist_name, DataQuyu.get(i).getCityname());
                 contentValues.put(MySQLiteValues.dist_number, DataQuyu.get(i).getCityno());
-                contentValues.put(MySQLiteValues.city_number,DataQuyu.get(i).getCityid());
+                // 区数据总是按当前城市请求的, getDistrict 按城市编号读回
+                contentValues.put(MySQLiteValues.city_number, MyMessage.getCityNO());
                 sqLiteDatabase.insert(MySQLiteValues.Table_District, MySQLiteValues.dist_id, contentValues);
             }
         }

@@ -8,10 +8,6 @@ public class CityModel {
 	public String cityname;
 	public String cityno;
 
-	public int getCityid() {
-		return cityid;
-	}
-
 	public String getCityname() {
 		return cityname;
 	}

@@ -34,11 +34,7 @@ public class AppRun extends AppTestBase {
 
 	@Test
 	public void run() throws Exception {
-		// The native graphics library caches its Java classes on first use: do that here, on
-		// the main thread, before the app's download threads decode images.
-		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
-		android.graphics.BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
+		nativeGraphicsOnMainThread();
 		stack.add(start(launcherIntent()));
 		settle();
 		for (String step : System.getProperty("app.steps", "").split(";")) {

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import Tools.MyMessage;
 import Tools.MyTool;
 import Tools.Urls;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -70,6 +73,16 @@ public abstract class AppTestBase {
 		MyMessage.setMarketName("");
 		MyMessage.setCityNO("");
 		MyMessage.setCityName(null);
+	}
+
+	/**
+	 * The native graphics library caches its Java classes on first use: that has to happen on the
+	 * main thread, before the app's download threads decode images.
+	 */
+	static void nativeGraphicsOnMainThread() {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
+		BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
 	}
 
 	/** Runs the main looper, its clock going with real time, until the condition holds. */
