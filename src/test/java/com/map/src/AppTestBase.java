@@ -11,12 +11,15 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +67,8 @@ public abstract class AppTestBase {
 		resetStatics();
 		// A phone starts in touch mode; lists then keep no selection that they would scroll to.
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		// and has its external storage mounted.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** What a new process starts with: MyMessage's statics would otherwise carry one test's user on. */
@@ -156,6 +162,11 @@ public abstract class AppTestBase {
 		try (InputStream in = new URL(Urls.url_headStr + pathAndQuery).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** The image view shows a downloaded picture, not the one its layout or adapter put there. */
+	static boolean loaded(ImageView image) {
+		return image.getDrawable() instanceof BitmapDrawable && shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
 	}
 
 	static String toast() {

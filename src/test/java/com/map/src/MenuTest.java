@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ImageView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 import SQLite.MySQLiteDatabase;
 
 import Tools.MyMessage;
+import Tools.Urls;
 import Tools.MyValues;
 
 import java.io.File;
@@ -88,6 +92,19 @@ public class MenuTest extends AppTestBase {
 		mainView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 150, 200, 0));
 		mainView.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 150, 200, 0));
 		waitFor("the menu shut by the drag", () -> slide(main) == 0);
+	}
+
+	@Test
+	public void theMenuShowsTheUsersNameAndDownloadsAndKeepsTheAvatar() {
+		openMain("", "");
+		Intent fromLogin = launcherIntent();
+		fromLogin.putExtra("userName", "wangwu99");
+		fromLogin.putExtra("userImgUrl", Urls.url_headStr + "files/user.png");
+		Lookicloude_mapActivity main = start(fromLogin);
+		ImageView avatar = (ImageView) main.findViewById(R.id.image);
+		waitFor("the avatar", () -> loaded(avatar));
+		assertEquals("wangwu99", ((TextView) main.findViewById(R.id.username)).getText().toString());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "appuser/icon.png").isFile());
 	}
 
 	@Test

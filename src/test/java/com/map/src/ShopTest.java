@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,7 +53,7 @@ public class ShopTest extends AppTestBase {
 		waitFor("the first page", () -> rows(list).size() == 10);
 		assertEquals("雅戈尔", names(list).get(0));
 		ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.spsimgpath);
-		waitFor("the shop's image", () -> image.getDrawable() instanceof BitmapDrawable);
+		waitFor("the shop's image", () -> loaded(image));
 		main.findViewById(R.id.loadingmore).performClick();
 		waitFor("the second page", () -> rows(list).size() == 13);
 		assertEquals("无印良品", names(list).get(12));
