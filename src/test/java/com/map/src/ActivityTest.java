@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,7 +84,7 @@ public class ActivityTest extends AppTestBase {
 
 		tap(screen.getWindow().getDecorView(), "评论");
 		AlertDialog dialog = (AlertDialog) dialog();
-		((EditText) findEdit(dialog.getWindow().getDecorView())).setText("礼品 很多\n下次再来");
+		screen.pl_edi.setText("礼品 很多\n下次再来");
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor("the new comment", () -> rows(comments).size() == 1);
 		json_pinglun_mode added = (json_pinglun_mode) rows(comments).get(0);
@@ -101,20 +100,5 @@ public class ActivityTest extends AppTestBase {
 		tap(screen.getWindow().getDecorView(), "分享");
 		tap(screen.getWindow().getDecorView(), "返回");
 		assertTrue(screen.isFinishing());
-	}
-
-	static android.view.View findEdit(android.view.View view) {
-		if (view instanceof EditText) {
-			return view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				android.view.View found = findEdit(((android.view.ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
