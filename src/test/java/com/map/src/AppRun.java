@@ -1,5 +1,6 @@
 package com.map.src;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,10 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,17 +23,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The README's start command: runs the launcher activity as Android would, follows the screens it
- * opens, plays the steps of -Dapp.steps ("tap:TEXT", "click:ID", "type:ID=TEXT", "back", separated by
- * ";"),
- * then writes target/screen.png and prints the texts of the screen that shows.
+ * opens, plays the steps of -Dapp.steps ("tap:TEXT", "click:ID", "type:ID=TEXT", "type:=TEXT" into the
+ * shown dialog's field, "scroll:ID" to a list's end, "back", separated by ";"), printing the toasts
+ * that show, then writes target/screen.png and prints the texts of the screen that shows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun extends AppTestBase {
 	final List<Activity> stack = new ArrayList<Activity>();
+	int toastsPrinted;
 
 	@Test
 	public void run() throws Exception {
@@ -42,15 +48,21 @@ public class AppRun extends AppTestBase {
 			if (step.startsWith("tap:")) {
 				tap(screen(), step.substring(4));
 			} else if (step.startsWith("click:")) {
-				screen().findViewById(id(step.substring(6))).performClick();
+				shownWithId(step.substring(6)).performClick();
 			} else if (step.startsWith("type:")) {
 				String[] idText = step.substring(5).split("=", 2);
-				((EditText) screen().findViewById(id(idText[0]))).setText(idText[1]);
+				((EditText) (idText[0].isEmpty() ? shown(screen(), view -> view instanceof EditText) : shownWithId(idText[0]))).setText(idText[1]);
+			} else if (step.startsWith("scroll:")) {
+				AbsListView list = (AbsListView) shownWithId(step.substring(7));
+				while (list.canScrollList(1)) {
+					list.scrollListBy(list.getHeight() / 2);
+				}
 			} else if (step.equals("back")) {
 				if (dialog() != null) {
 					dialog().cancel();
 				} else {
 					top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				}
 			}
 			settle();
@@ -64,8 +76,12 @@ public class AppRun extends AppTestBase {
 		print(top().getWindow().getDecorView(), "  ");
 	}
 
-	int id(String name) {
-		return top().getResources().getIdentifier(name, "id", "com.map.src");
+	/** The shown view with that id: ids repeat across the main screen's tabs. */
+	View shownWithId(String name) {
+		int id = top().getResources().getIdentifier(name, "id", "com.map.src");
+		View view = shown(screen(), candidate -> candidate.getId() == id);
+		assertNotNull("nothing shown has the id " + name, view);
+		return view;
 	}
 
 	Activity top() {
@@ -89,6 +105,10 @@ public class AppRun extends AppTestBase {
 				stack.remove(stack.size() - 1);
 			}
 			Thread.sleep(50);
+		}
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+			System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsPrinted)), "text"));
 		}
 	}
 

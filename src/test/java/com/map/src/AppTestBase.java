@@ -27,7 +27,9 @@ import Tools.MyMessage;
 import Tools.MyTool;
 import Tools.Urls;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,12 +86,16 @@ public abstract class AppTestBase {
 
 	/**
 	 * The native graphics library caches its Java classes on first use: that has to happen on the
-	 * main thread, before the app's download threads decode images.
+	 * main thread, before the app's download threads decode images. Decoding a file fills that
+	 * cache; decoding a byte array or a stream doesn't.
 	 */
-	static void nativeGraphicsOnMainThread() {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
-		BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
+	static void nativeGraphicsOnMainThread() throws IOException {
+		File png = File.createTempFile("warm-up", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		BitmapFactory.decodeFile(png.getPath());
+		png.delete();
 	}
 
 	/** Runs the main looper, its clock going with real time, until the condition holds. */
@@ -210,29 +217,23 @@ public abstract class AppTestBase {
 		return context instanceof Activity && ((Activity) context).isFinishing() ? null : dialog;
 	}
 
-	/** The views under root whose text is the given one. */
-	static List<View> withText(View root, String text) {
-		List<View> found = new ArrayList<View>();
-		collect(root, text, found);
-		return found;
-	}
-
-	private static void collect(View view, String text, List<View> found) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-			found.add(view);
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), text, found);
-			}
-		}
-	}
-
+	/** The first shown view under root whose text is the given one. */
 	static View shown(View root, String text) {
-		for (View view : withText(root, text)) {
-			if (view.isShown()) {
-				return view;
+		return shown(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()));
+	}
+
+	/** The first shown view under view that matches. */
+	static View shown(View view, Predicate<View> match) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (match.test(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shown(((ViewGroup) view).getChildAt(i), match);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
