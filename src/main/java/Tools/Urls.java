@@ -1,5 +1,6 @@
 package Tools;
 
+import android.net.Uri;
 import android.util.Log;
 
 public class Urls {
@@ -26,9 +27,9 @@ public class Urls {
         return url;
     }
 
-    //普通注册
-    public static String putong_ZC(String userName, String userPW) {
-        String url = url_headStr + "other_userreg?username=" + userName + "&userpass=" + userPW + "&usersex=%E7%94%B7&flagcode=0";
+    //普通注册，密码userpass放在POST内容里
+    public static String putong_ZC(String userName) {
+        String url = url_headStr + "other_userreg?username=" + userName + "&usersex=%E7%94%B7&flagcode=0";
         return url;
     }
 
@@ -56,9 +57,9 @@ public class Urls {
         return text_daogou;
     }
 
-    //普通登陆
-    public static String putong_DR(String userName, String userPW) {
-        String url = url_headStr + "other_userlogin?username=" + userName + "&userpass=" + userPW + "&flagcode=0";
+    //普通登陆，密码userpass放在POST内容里
+    public static String putong_DR(String userName) {
+        String url = url_headStr + "other_userlogin?username=" + userName + "&flagcode=0";
         return url;
     }
 
@@ -100,13 +101,13 @@ public class Urls {
 
     //意见反馈
     public static String SET_fankui(String UserNO, String reStr) {
-        String url = url_headStr + "other_postreturn?userno=" + UserNO + "&returnsm=" + reStr;
+        String url = url_headStr + "other_postreturn?userno=" + UserNO + "&returnsm=" + Uri.encode(reStr);
         return url;
     }
 
     //按店铺名搜索商铺
     public static String TAb1_sousuo(String shopName, String marketNO, int startIN, int endIN) {
-        String text_sousuo = url_headStr + "daogou_findshop.html?marnumber=" + marketNO + "&bgflag=0&lens=10&shopname=" + shopName;
+        String text_sousuo = url_headStr + "daogou_findshop.html?marnumber=" + marketNO + "&bgflag=" + startIN + "&lens=" + (endIN - startIN) + "&shopname=" + Uri.encode(shopName);
         return text_sousuo;
     }
 
@@ -124,7 +125,7 @@ public class Urls {
 
     //评论
     public static String TAb2_pinglun(String HDNO, String userNO, String content) {
-        String text = url_headStr + "huodong_discus?acno=" + HDNO + "&userno=" + userNO + "&distext=" + content;
+        String text = url_headStr + "huodong_discus?acno=" + HDNO + "&userno=" + userNO + "&distext=" + Uri.encode(content);
         return text;
     }
 
@@ -178,7 +179,7 @@ public class Urls {
         } else {
             numberParam = "wbnumber=";
         }
-        String url = headURL + numberParam + number + "&username=" + userName + "&flagcode=" + type;
+        String url = headURL + numberParam + number + "&username=" + Uri.encode(userName) + "&flagcode=" + type;
         return url;
     }
 

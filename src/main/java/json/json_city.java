@@ -30,8 +30,8 @@ public class json_city {
 	Activity activity;
 	JSONListener jsonListener;
 	/**
-	 * The download starts here, so a listener is called only if it was set before the thread
-	 * finishes.
+	 * The download starts here; the listener is called through handler, so one set right after
+	 * this constructor is called too.
 	 */
 	public json_city(Activity activity,String url){
 		this.activity=activity;
@@ -81,9 +81,9 @@ public class json_city {
 		public void run() {
 			// ClientProtocolException subclasses IOException, so it is caught first. Message 1
 			// means a protocol error and 2 any other I/O failure.
+			// 实例化HttpClient对象
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				// 实例化HttpClient对象
-				HttpClient httpClient = new DefaultHttpClient();
 				// 使用HttpClient的execute方法将HttpGet的对象提交到HttpResponse对象
 				httpResponse = httpClient.execute(httpGet);
 				// 判断请求服务器是否响应
@@ -102,12 +102,18 @@ public class json_city {
 				// 没有网络
 				handler.sendEmptyMessage(2);
 			}
+			httpClient.getConnectionManager().shutdown();
 			
-			// This runs on the download thread after every outcome. listData is replaced only on a
+			// This runs on handler's thread after every outcome. listData is replaced only on a
 			// 200 response and otherwise stays empty.
-			if(jsonListener!=null){
-				jsonListener.CityJsonListener();
-			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(jsonListener!=null){
+						jsonListener.CityJsonListener();
+					}
+				}
+			});
 		}
 	}
 	
@@ -124,6 +130,9 @@ public class json_city {
 				break;
 			case 2:
 				System.out.println("没有网络了22");
+				break;
+			case 3:
+				System.out.println("城市json解析错误");
 				break;
 			}
 

@@ -31,8 +31,8 @@ public class json_cityquyu {
 	Activity activity;
 	JSONListener jsonListener;
 	/**
-	 * The download starts here, so a listener is called only if it was set before the thread
-	 * finishes.
+	 * The download starts here; the listener is called through handler, so one set right after
+	 * this constructor is called too.
 	 */
 	public json_cityquyu(Activity activity,String url){
 		this.activity=activity;
@@ -97,9 +97,9 @@ public class json_cityquyu {
 		public void run() {
 			// ClientProtocolException subclasses IOException, so it is caught first. Message 1
 			// means a protocol error and 2 any other I/O failure.
+			// 实例化HttpClient对象
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				// 实例化HttpClient对象
-				HttpClient httpClient = new DefaultHttpClient();
 				// 使用HttpClient的execute方法将HttpGet的对象提交到HttpResponse对象
 				httpResponse = httpClient.execute(httpGet);
 				// 判断请求服务器是否响应
@@ -117,12 +117,18 @@ public class json_cityquyu {
 				// 没有网络
 				handler.sendEmptyMessage(2);
 			}
+			httpClient.getConnectionManager().shutdown();
 			
-			// This runs on the download thread after every outcome, including failures. listData
+			// This runs on handler's thread after every outcome, including failures. listData
 			// changes only on a 200 response.
-			if(jsonListener!=null){
-				jsonListener.QuyuJsonListener();
-			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (jsonListener != null) {
+						jsonListener.QuyuJsonListener();
+					}
+				}
+			});
 		}
 	}
 	
@@ -143,6 +149,9 @@ public class json_cityquyu {
 				break;
 			case 2:
 				Toast.makeText(activity, "请开启移动网络", Toast.LENGTH_LONG).show();
+				break;
+			case 3:
+				Toast.makeText(activity, "数据解析异常", Toast.LENGTH_LONG).show();
 				break;
 			}
 

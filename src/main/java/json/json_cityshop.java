@@ -30,8 +30,8 @@ public class json_cityshop {
 	JSONListener jsonListener;
 
 	/**
-	 * The download starts here, so a listener is called only if it was set before the thread
-	 * finishes.
+	 * The download starts here; the listener is called through handler, so one set right after
+	 * this constructor is called too.
 	 */
 	public json_cityshop(Activity activity, String url) {
 		this.activity = activity;
@@ -103,9 +103,9 @@ public class json_cityshop {
 		public void run() {
 			// ClientProtocolException subclasses IOException, so it is caught first. Message 1
 			// means a protocol error and 2 any other I/O failure.
+			// 实例化HttpClient对象
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				// 实例化HttpClient对象
-				HttpClient httpClient = new DefaultHttpClient();
 				// 使用HttpClient的execute方法将HttpGet的对象提交到HttpResponse对象
 				httpResponse = httpClient.execute(httpGet);
 				// 判断请求服务器是否响应
@@ -123,12 +123,18 @@ public class json_cityshop {
 				// 没有网络
 				handler.sendEmptyMessage(2);
 			}
+			httpClient.getConnectionManager().shutdown();
 
-			// This runs on the download thread after success or failure. listData is replaced only
+			// This runs on handler's thread after success or failure. listData is replaced only
 			// on a 200 response.
-			if (jsonListener != null) {
-				jsonListener.ShopJsonListener();
-			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (jsonListener != null) {
+						jsonListener.ShopJsonListener();
+					}
+				}
+			});
 		}
 	}
 
@@ -148,6 +154,9 @@ public class json_cityshop {
 				break;
 			case 2:
 				Toast.makeText(activity, "请开启移动网络", Toast.LENGTH_LONG).show();
+				break;
+			case 3:
+				Toast.makeText(activity, "数据解析异常", Toast.LENGTH_LONG).show();
 				break;
 			}
 

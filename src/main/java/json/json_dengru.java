@@ -58,8 +58,8 @@ public class json_dengru {
 
 			JSONObject jsonobject = new JSONObject(json);
 			data.setExistcode(jsonobject.getString("existcode"));
-			data.setUsername(jsonobject.getString("userno"));
-			data.setUserno(jsonobject.getString("username"));
+			data.setUsername(jsonobject.getString("username"));
+			data.setUserno(jsonobject.getString("userno"));
 
 			return data;
 
@@ -89,8 +89,9 @@ public class json_dengru {
 
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				httpResponse = new DefaultHttpClient().execute(httpGet);
+				httpResponse = httpClient.execute(httpGet);
 				// data stays null unless the status is 200, so getData can return null after the
 				// listener fires.
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -103,12 +104,17 @@ public class json_dengru {
 			} catch (IOException e) {
 				handler.sendEmptyMessage(2);
 			}
+			httpClient.getConnectionManager().shutdown();
 			Log.e("线程要完了", "");
-			// Called on the worker thread whether or not the request succeeded.
-			if (null != jsonListener) {
-
-				jsonListener.DRJsonListener();
-			}
+			// Called on handler's thread whether or not the request succeeded.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (null != jsonListener) {
+						jsonListener.DRJsonListener();
+					}
+				}
+			});
 
 		}
 

@@ -44,6 +44,10 @@ public class json_guanzhu {
 				
 				System.out.println("关注json解析错误22");
 				break;
+			case 3:
+				
+				System.out.println("关注json解析错误");
+				break;
 
 			}
 
@@ -89,8 +93,9 @@ public class json_guanzhu {
 
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				httpResponse = new DefaultHttpClient().execute(httpGet);
+				httpResponse = httpClient.execute(httpGet);
 				// data stays null unless the status is 200, so callers of getData must check for
 				// null even after GZJsonListener fires.
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -103,10 +108,17 @@ public class json_guanzhu {
 			} catch (IOException e) {
 				handler.sendEmptyMessage(2);
 			}
-			// Runs on the worker thread for both outcomes, so UI updates must be posted.
-			if (null != jsonListener) {
-				jsonListener.GZJsonListener();
-			}
+			httpClient.getConnectionManager().shutdown();
+			// Runs on handler's thread for both outcomes, so a listener set after the constructor
+			// is called too.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (null != jsonListener) {
+						jsonListener.GZJsonListener();
+					}
+				}
+			});
 
 		}
 

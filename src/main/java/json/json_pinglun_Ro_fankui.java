@@ -90,8 +90,9 @@ public class json_pinglun_Ro_fankui {
 
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				httpResponse = new DefaultHttpClient().execute(httpGet);
+				httpResponse = httpClient.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					jsonData = EntityUtils.toString(httpResponse.getEntity(),
 							"UTF-8");
@@ -104,10 +105,17 @@ public class json_pinglun_Ro_fankui {
 			} catch (IOException e) {
 				handler.sendEmptyMessage(2);
 			}
-			// Called on the worker thread for every outcome.
-			if (null != jsonListener) {
-				jsonListener.GZJsonListener();
-			}
+			httpClient.getConnectionManager().shutdown();
+			// Called on handler's thread for every outcome, so a listener set after the
+			// constructor is called too.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (null != jsonListener) {
+						jsonListener.GZJsonListener();
+					}
+				}
+			});
 
 		}
 

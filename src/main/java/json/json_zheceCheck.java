@@ -1,5 +1,7 @@
 package json;
 
+import android.os.Handler;
+
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
@@ -17,6 +19,8 @@ public class json_zheceCheck {
 
 	JSONListener jsonListener;
 	String jsonStr;
+	// 回调在创建本对象的线程上执行
+	Handler handler = new Handler();
 
 	public json_zheceCheck(String url) {
 		getJsonFile data = new getJsonFile(url);
@@ -51,8 +55,9 @@ public class json_zheceCheck {
 
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				httpResponse = new DefaultHttpClient().execute(httpGet);
+				httpResponse = httpClient.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
 					String text = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
@@ -61,12 +66,18 @@ public class json_zheceCheck {
 			} catch (ClientProtocolException e) {
 			} catch (IOException e) {
 			}
-			// Called whatever the outcome. getData returns null if the request failed, the status
-			// was not 200, or existcode was missing. Request errors are dropped above, and no
-			// handler reports them.
-			if (jsonListener != null) {
-				jsonListener.ZCJsonListener();
-			}
+			httpClient.getConnectionManager().shutdown();
+			// Called on handler's thread whatever the outcome. getData returns null if the request
+			// failed, the status was not 200, or existcode was missing. Request errors are dropped
+			// above, and nothing reports them.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (jsonListener != null) {
+						jsonListener.ZCJsonListener();
+					}
+				}
+			});
 		}
 
 	}

@@ -22,8 +22,8 @@ public class json_zhuce {
 	JSONListener jsonListener;
 
 	/**
-	 * The request starts at once on its own thread, so the listener is only called if it is set
-	 * before the request finishes.
+	 * The request starts at once on its own thread; the listener is called through handler, so
+	 * one set right after this constructor is called too.
 	 */
 	public json_zhuce(Activity activity, String path) {
 		this.activity = activity;
@@ -64,8 +64,9 @@ public class json_zhuce {
 
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				httpResponse = (HttpResponse) new DefaultHttpClient()
+				httpResponse = (HttpResponse) httpClient
 						.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					// 取出响应字符串
@@ -78,11 +79,17 @@ public class json_zhuce {
 			} catch (IOException e) {
 				handler.sendEmptyMessage(2);
 			}
+			httpClient.getConnectionManager().shutdown();
 			// This runs on success, failure and non-200 status alike, so the model from
 			// getStringData may still have unset fields.
-			if (jsonListener != null) {
-				jsonListener.ZCJsonListener();
-			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (jsonListener != null) {
+						jsonListener.ZCJsonListener();
+					}
+				}
+			});
 		}
 	}
 

@@ -50,7 +50,9 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import json.json_city;
 import json.json_dengru;
@@ -231,9 +233,10 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 	//登陆
 	public void isLoadingTo() {
 		curLoginType = 0;
-		String url = Urls.putong_DR(aq.id(R.id.editText1).getText().toString(),
-				aq.id(R.id.editText2).getText().toString());
-		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
+		String url = Urls.putong_DR(aq.id(R.id.editText1).getText().toString());
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("userpass", aq.id(R.id.editText2).getText().toString());
+		aq.ajax(url, params, JSONObject.class, new AjaxCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject object,
@@ -266,9 +269,10 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 
 	// 注册
 	public void login() {
-		String url = Urls.putong_ZC(aq.id(R.id.editText1).getText().toString(),
-				aq.id(R.id.editText2).getText().toString());
-		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
+		String url = Urls.putong_ZC(aq.id(R.id.editText1).getText().toString());
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("userpass", aq.id(R.id.editText2).getText().toString());
+		aq.ajax(url, params, JSONObject.class, new AjaxCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject object,

@@ -19,9 +19,6 @@ import android.widget.TextView;
 
 import com.Data.Model.DaogouModel;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import json.json_daogou;
 
 /**
@@ -65,13 +62,9 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 	}
 
 	public void search(String shopName) {
-		try {
-			String url = Urls.TAb1_sousuo(URLEncoder.encode(shopName, "UTF-8"), MyMessage.getMarketNO(), 0, 10);
-			json_daogou = new json_daogou(this, url);
-			json_daogou.setOnJSONListener(this, 1);
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		String url = Urls.TAb1_sousuo(shopName, MyMessage.getMarketNO(), 0, 10);
+		json_daogou = new json_daogou(this, url);
+		json_daogou.setOnJSONListener(this, 1);
 	}
 
 	@Override

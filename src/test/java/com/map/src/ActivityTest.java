@@ -84,13 +84,13 @@ public class ActivityTest extends AppTestBase {
 
 		tap(screen.getWindow().getDecorView(), "评论");
 		AlertDialog dialog = (AlertDialog) dialog();
-		screen.pl_edi.setText("礼品 很多\n下次再来");
+		screen.pl_edi.setText("礼品 很多，100%满意\n下次再来");
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor("the new comment", () -> rows(comments).size() == 1);
 		json_pinglun_mode added = (json_pinglun_mode) rows(comments).get(0);
 		assertEquals("wangwu99", added.getDisuser());
-		assertEquals("礼品 很多\n下次再来", added.getDistext());
-		assertTrue(server("huodong_activexq?acno=A002&userno=1003&bgflag=0&lens=10").contains("\"distext\":\"礼品_很多_下次再来\""));
+		assertEquals("礼品 很多，100%满意\n下次再来", added.getDistext());
+		assertTrue(server("huodong_activexq?acno=A002&userno=1003&bgflag=0&lens=10").contains("\"distext\":\"礼品_很多，100%满意_下次再来\""));
 
 		tap(screen.getWindow().getDecorView(), "评论");
 		((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

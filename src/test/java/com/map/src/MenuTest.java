@@ -148,7 +148,7 @@ public class MenuTest extends AppTestBase {
 		FankuiActivity feedback = next(main, FankuiActivity.class);
 		tap(feedback.getWindow().getDecorView(), "提交");
 		assertEquals("不能输入空信息,请认真填写,谢谢.", toast());
-		((EditText) feedback.findViewById(R.id.edit)).setText("希望多些停车位\n谢谢");
+		((EditText) feedback.findViewById(R.id.edit)).setText("希望多些 停车位\n谢谢");
 		tap(feedback.getWindow().getDecorView(), "提交");
 		waitFor("the answer", () -> "提交成功".equals(toast()));
 		assertEquals("", ((EditText) feedback.findViewById(R.id.edit)).getText().toString());

@@ -10,15 +10,47 @@ import android.widget.EditText;
 
 import Tools.MyMessage;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 2 to 4: register, log in, QQ / Sina sign-in, each through the city dialog. */
 public class SignInTest extends AppTestBase {
 
+	/** The request lines and headers that the app sends, as a network observer sees them. */
+	final List<String> sent = new CopyOnWriteArrayList<String>();
+	final Handler observer = new Handler() {
+		@Override
+		public void publish(LogRecord record) {
+			sent.add(record.getMessage());
+		}
+
+		@Override
+		public void flush() {
+		}
+
+		@Override
+		public void close() {
+		}
+	};
+
+	@Before
+	public void observeRequests() {
+		Logger.getLogger("org.apache.http.headers").setLevel(Level.FINE);
+		Logger.getLogger("org.apache.http.headers").addHandler(observer);
+	}
+
 	@After
 	public void noLocation() {
 		System.clearProperty("baidu.location.city");
+		Logger.getLogger("org.apache.http.headers").removeHandler(observer);
 	}
 
 	static void fill(LoginActivity login, String name, String password) {
@@ -45,6 +77,8 @@ public class SignInTest extends AppTestBase {
 		assertNotNull(shown(main.getWindow().getDecorView(), "reguser01"));
 		String userNo = MyMessage.getUserNO();
 		assertFalse(userNo.equals(""));
+		assertTrue(sent.toString().contains("other_userreg?username=reguser01"));
+		assertFalse("the password shows in a request line", sent.toString().contains("secret01"));
 
 		freshProcess();
 		Lookicloude_mapActivity again = start(launcherIntent());
@@ -81,6 +115,8 @@ public class SignInTest extends AppTestBase {
 		Lookicloude_mapActivity main = pickCity(login, "北京");
 		assertEquals("1002", MyMessage.getUserNO());
 		assertEquals("010", MyMessage.getCityNO());
+		assertTrue(sent.toString().contains("other_userlogin?username=lisi2024"));
+		assertFalse("the password shows in a request line", sent.toString().contains("abc123"));
 		assertFalse(main.isFinishing());
 	}
 
