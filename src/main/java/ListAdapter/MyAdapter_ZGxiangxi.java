@@ -78,7 +78,7 @@ public class MyAdapter_ZGxiangxi extends BaseAdapter {
 		mHolder.acname.setText(model.getAcname());
 		mHolder.acdis.setText("评论数:"+model.getAcdis());
 		mHolder.acsummary.setText(model.getAcsummary());
-		// types "01" and "02" keep the layout's default icon
+		// types "01" and "02" get the layout's default icon, also on a recycled row
 		if(!model.getActype().equals("01") && !model.getActype().equals("02")){
 			// "03" gets the new-item icon and every other code the sale icon; a null type throws
 			// here.
@@ -87,6 +87,8 @@ public class MyAdapter_ZGxiangxi extends BaseAdapter {
 			}else{
 				mHolder.actype.setImageResource(R.drawable.ac_sale);
 			}
+		}else{
+			mHolder.actype.setImageResource(R.drawable.ac_hot);
 		}
 		if (mDownloader != null) {
 			mDownloader.imageDownload(model.getAcsimgpath(), mHolder.acsimgpath, "/appcache", activity, new OnImageDownload() {

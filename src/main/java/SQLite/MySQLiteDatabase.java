@@ -90,6 +90,7 @@ public class MySQLiteDatabase {
             model.setCityno(distNo);
             Allarea.add(model);
         }
+        cur.close();
         return Allarea;
     }
 

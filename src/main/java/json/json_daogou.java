@@ -33,8 +33,8 @@ public class json_daogou {
 	int mes;
 
 	/**
-	 * The request starts at once, so a listener set with setOnJSONListener after the thread has
-	 * finished is never called.
+	 * The request starts at once; the listener is called through handler, so one set with
+	 * setOnJSONListener right after this constructor is called too.
 	 */
 	public json_daogou(Activity activity, String jsonURL) {
 		this.activity = activity;
@@ -62,6 +62,9 @@ public class json_daogou {
 
 				break;
 
+			case 3:
+				System.out.println("json解析错误");
+				break;
 			case 4:
 				Toast.makeText(activity, "获取 不到数据了,再试试.", 0).show();
 
@@ -123,8 +126,9 @@ public class json_daogou {
 
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				httpResponse = new DefaultHttpClient().execute(httpGet);
+				httpResponse = httpClient.execute(httpGet);
 				// Any status other than 200 leaves listData as the empty list. Only a 500 also
 				// shows a toast.
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -139,13 +143,18 @@ public class json_daogou {
 			} catch (IOException e) {
 				handler.sendEmptyMessage(2);
 			}
+			httpClient.getConnectionManager().shutdown();
 
-			// Runs on the worker thread after both success and failure, so the listener must post
-			// any UI work itself. mes is passed back unchanged.
-			if (null != jsonListener) {
-
-				jsonListener.daogouJsonListener(mes);
-			}
+			// Runs on handler's thread after both success and failure. mes is passed back
+			// unchanged.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (null != jsonListener) {
+						jsonListener.daogouJsonListener(mes);
+					}
+				}
+			});
 
 		}
 

@@ -81,8 +81,9 @@ public class json_quanguanhuodong {
 		}
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient=new DefaultHttpClient();
 			try {
-				httpResponse=new DefaultHttpClient().execute(httpGet);
+				httpResponse=httpClient.execute(httpGet);
 				if(httpResponse.getStatusLine().getStatusCode()==200)
 				{
 
@@ -102,13 +103,19 @@ public class json_quanguanhuodong {
 			catch (IOException e) {
 				handler.sendEmptyMessage(2);
 			}
-			// Runs on the worker thread after every outcome, including errors and statuses other
-			// than 200 and 500. It fires only if the listener was set before this point, and mes
+			httpClient.getConnectionManager().shutdown();
+			// Runs on handler's thread after every outcome, including errors and statuses other
+			// than 200 and 500. A listener set right after the constructor is called too, and mes
 			// is passed back unchanged.
-			if(jsonListener!=null)
-			{
-				jsonListener.QaunguanhuodongJsonListener(mes);
-			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(jsonListener!=null)
+					{
+						jsonListener.QaunguanhuodongJsonListener(mes);
+					}
+				}
+			});
 		}
 		
 	}

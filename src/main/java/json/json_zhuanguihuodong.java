@@ -66,8 +66,6 @@ public class json_zhuanguihuodong {
 				}
 			
 		} catch (JSONException e) {
-			// Code 3 has no case in the handler below, so a parse failure shows nothing to the
-			// user.
 			handler.sendEmptyMessage(3);
 			e.printStackTrace();
 		}
@@ -82,8 +80,9 @@ public class json_zhuanguihuodong {
 		}
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient=new DefaultHttpClient();
 			try {
-				httpResponse=new DefaultHttpClient().execute(httpGet);
+				httpResponse=httpClient.execute(httpGet);
 				if(httpResponse.getStatusLine().getStatusCode()==200)
 				{
 
@@ -103,20 +102,26 @@ public class json_zhuanguihuodong {
 			catch (IOException e) {
 				handler.sendEmptyMessage(2);
 			}
-			// Runs on the worker thread after every outcome, including errors and statuses other
-			// than 200 and 500. It fires only if the listener was set before this point, and mes
+			httpClient.getConnectionManager().shutdown();
+			// Runs on handler's thread after every outcome, including errors and statuses other
+			// than 200 and 500. A listener set right after the constructor is called too, and mes
 			// is returned unchanged so one listener can tell callers apart.
-			if(jsonListener!=null)
-			{
-				jsonListener.ZhuanguihuodongJsonListener(mes);
-			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(jsonListener!=null)
+					{
+						jsonListener.ZhuanguihuodongJsonListener(mes);
+					}
+				}
+			});
 		}
 		
 	}
 	/**
 	 * Created during field initialization on the constructing thread, before the worker starts.
-	 * Codes: 1 protocol error, 2 I/O error, 4 server status 500. Toast duration 1 is long and 0 is
-	 * short.
+	 * Codes: 1 protocol error, 2 I/O error, 3 parse error, 4 server status 500. Toast duration 1
+	 * is long and 0 is short.
 	 */
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
@@ -131,6 +136,9 @@ public class json_zhuanguihuodong {
 				jsonData="";
 				Toast.makeText(activity, "请开启移动网络", 1).show();
 				System.out.println("没有网络了22");
+				break;
+			case 3:
+				System.out.println("json解析错误");
 				break;
 			case 4:
 				Toast.makeText(activity, "获取 不到数据了,再试试.", 0).show();

@@ -276,7 +276,7 @@ public class MainSet implements AdapterView.OnItemClickListener, json_city.JSONL
 	@Override
 	public void QuyuJsonListener() {
 		DataQuyu=json_cityquyu.getListData();
-		handler.sendEmptyMessage(3);
+		mHandler.sendEmptyMessage(3);
 		System.out.println("区域数据OK");
 	}
 	
@@ -375,6 +375,8 @@ public class MainSet implements AdapterView.OnItemClickListener, json_city.JSONL
 				byte[] imgBytes = imgData.toByteArray();
 				bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
 			}
+			is.close();
+			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -382,11 +384,14 @@ public class MainSet implements AdapterView.OnItemClickListener, json_city.JSONL
 	}
 
 	/**
-	 * Returns false on any exception, including a null bitmap.
+	 * Returns false for a null bitmap, writing no file, and on any exception.
 	 */
 	private boolean setBitmapToFile(String path, Activity mActivity,
 			String imageName, Bitmap bitmap) {
 		boolean success = false;
+		if (bitmap == null) {
+			return success;
+		}
 		try {
 			String real_path = "";
 			if (Util.getInstance().hasSDCard()) {

@@ -119,6 +119,7 @@ public class MyMainView extends ViewGroup {
 				lastDownX = event.getX();
 				downX = event.getX();
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				moveState = nothing;
 				// Velocity is in pixels per second. At least 800 to the right opens, below -800

@@ -134,6 +134,7 @@ public class MyViewPager extends ViewGroup{
 				scrollBy((int)-d, 0);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			moveState=nothing;
 			// Must run before a new scroll starts, while isDie still reflects where the last

@@ -131,7 +131,7 @@ public class View1 implements AdapterView.OnItemClickListener ,json_daogou.JSONL
 		pullView=(PullToRefreshView) THIS.findViewById(R.id.PullView);
 		listView=(PullDownListView) THIS.findViewById(R.id.MyListView);
 		pullView.setRefreshTime(MyTool.getCurTime());
-		listView.addFooterView(loadMoreView);
+		listView.addFooterView(loadMoreView, null, false);
 		myAdapter=new MyAdapter_daogou(activity,listView);
 		listView.setAdapter(myAdapter);
 		listView.setOnItemClickListener(this);
@@ -202,13 +202,20 @@ public class View1 implements AdapterView.OnItemClickListener ,json_daogou.JSONL
 	}
 	/**
 	 * Each call makes a new request. mes tells daogouJsonListener whether to replace the list
-	 * (UPdata) or append to it (ADDdata).
+	 * (UPdata) or append to it (ADDdata); it reads the page of the request that answered, even
+	 * when a later request has been made meanwhile.
 	 */
 	public void jsonInit(int type,int mes){
 		String url=Urls.daoguo_fenlei(MyMessage.getMarketNO(),start,len,type);
 		Log.e("url",url);
-		json_daogou=new json_daogou(activity ,url);
-		json_daogou.setOnJSONListener(this, mes);
+		final json_daogou request=new json_daogou(activity ,url);
+		request.setOnJSONListener(new json_daogou.JSONListener() {
+			@Override
+			public void daogouJsonListener(int mes) {
+				json_daogou=request;
+				View1.this.daogouJsonListener(mes);
+			}
+		}, mes);
 	}
 
 	@Override
@@ -329,9 +336,11 @@ public class View1 implements AdapterView.OnItemClickListener ,json_daogou.JSONL
 			});
 			
 			myItem.title.setText(kindsData[position]);
-			// Position 0 gets no icon from imgID.
+			// Position 0 gets no icon from imgID, also in a recycled cell.
 			if (position!=0) {
 				myItem.img.setBackgroundResource(imgID[position]);
+			}else {
+				myItem.img.setBackgroundResource(0);
 			}
 			
 			

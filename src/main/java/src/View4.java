@@ -83,7 +83,7 @@ public class View4 implements AdapterView.OnItemClickListener, json_daogou.JSONL
 		pullView.setRefreshTime(MyTool.getCurTime());
 		// The footer is added before setAdapter; older Android versions throw if a footer is added
 		// after an adapter is set.
-		listView.addFooterView(loadMoreView);// 初始化底部加载更多
+		listView.addFooterView(loadMoreView, null, false);// 初始化底部加载更多
 		myAdapter = new MyAdapter_daogou(activity, listView);
 		listView.setAdapter(myAdapter);
 		listView.setOnItemClickListener(this);

@@ -96,7 +96,7 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 		pullView = (PullToRefreshView) THIS.findViewById(R.id.PullView1);
 		listView = (PullDownListView) THIS.findViewById(R.id.MyListView1);
 		pullView.setRefreshTime(MyTool.getCurTime());
-		listView.addFooterView(loadMoreView);// 初始化底部加载更多
+		listView.addFooterView(loadMoreView, null, false);// 初始化底部加载更多
 
 		// The adapter receives jsonData here, but a refresh assigns jsonData a new list, so
 		// UpDataview passes the current list again.
@@ -135,8 +135,15 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 
 		String url = Urls.TAb2_quanguanhuodong(MyMessage.getMarketNO(), start,
 				len);
-		quanguanhuodong = new json_quanguanhuodong(activity, url);
-		quanguanhuodong.setOnJSONListener(this, mes);
+		// 回调读的是应答的那个请求的数据, 即使之后又发出了别的请求
+		final json_quanguanhuodong request = new json_quanguanhuodong(activity, url);
+		request.setOnJSONListener(new json_quanguanhuodong.JSONListener() {
+			@Override
+			public void QaunguanhuodongJsonListener(int mes) {
+				quanguanhuodong = request;
+				Viewpager1.this.QaunguanhuodongJsonListener(mes);
+			}
+		}, mes);
 
 	}
 
@@ -165,8 +172,8 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 			if (Data.size() < 10) {
 				handler.sendEmptyMessage(UPdata);
 			}
-			// This runs on the download thread: the rows go into a copy, which the handler then
-			// hands to the adapter, so the list the adapter shows never changes under it.
+			// The rows go into a copy, which the handler then hands to the adapter, so the list
+			// the adapter shows never changes under it.
 			jsonData = new ArrayList<json_quanguanhuodong.quanguanhuodongData>(jsonData);
 			for (int i = 0; i < Data.size(); i++) {
 				jsonData.add(Data.get(i));

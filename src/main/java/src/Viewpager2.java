@@ -99,7 +99,7 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 		listView = (PullDownListView) this.THIS.findViewById(R.id.MyListView2);
 		pullView.setRefreshTime(MyTool.getCurTime());
 
-		listView.addFooterView(loadMoreView);// 初始化底部加载更多
+		listView.addFooterView(loadMoreView, null, false);// 初始化底部加载更多
 		myAdapter = new MyAdapter_huodong(activity, listView);
 		listView.setAdapter(myAdapter);
 		listView.setOnItemClickListener(this);
@@ -163,8 +163,15 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 	private void jsonInit(int mes) {
 		String url = Urls.TAb2_zhuangguihuodong(MyMessage.getMarketNO(), start,
 				len, curSortIndex);
-		zhuanguihuodong = new json_zhuanguihuodong(activity, url);
-		zhuanguihuodong.setOnJSONListener(this, mes);
+		// 回调读的是应答的那个请求的数据, 即使之后又发出了别的请求
+		final json_zhuanguihuodong request = new json_zhuanguihuodong(activity, url);
+		request.setOnJSONListener(new json_zhuanguihuodong.JSONListener() {
+			@Override
+			public void ZhuanguihuodongJsonListener(int mes) {
+				zhuanguihuodong = request;
+				Viewpager2.this.ZhuanguihuodongJsonListener(mes);
+			}
+		}, mes);
 
 	}
 
@@ -194,8 +201,8 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 			// added.
 			if (Data.size() == 0)
 				handler.sendEmptyMessage(UPdata);
-			// This runs on the download thread: the rows go into a copy, which the handler then
-			// hands to the adapter, so the list the adapter shows never changes under it.
+			// The rows go into a copy, which the handler then hands to the adapter, so the list
+			// the adapter shows never changes under it.
 			jsonData = new ArrayList<json_zhuanguihuodong.zhuanguihuodongData>(jsonData);
 			for (int i = 0; i < Data.size(); i++) {
 				jsonData.add(Data.get(i));

@@ -152,6 +152,7 @@ public class MyMainView extends ViewGroup {
 					moveView.scrollBy((int) -move, 0);
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				moveState = nothing;
 

@@ -135,6 +135,7 @@ public class MyViewPager extends ViewGroup {
 				scrollBy((int) -move, 0);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			// 不做任何鼠标移动操作
 			moveState = nothing;

@@ -41,7 +41,7 @@ public class ActivityTest extends AppTestBase {
 	public void theWholeMallPageLoadsTheNextPageAndShowsTheLastShortOne() {
 		ListView list = wholeMall(openMain("M001", "朝阳大悦城"));
 		waitFor("the first page", () -> rows(list).size() == 10);
-		loadMore(list);
+		loadMoreAndTapTheFooter(list);
 		waitFor("the last page", () -> rows(list).size() == 12);
 		assertEquals("没有全馆活动了", toast());
 		assertEquals("积分兑换", ((json_quanguanhuodong.quanguanhuodongData) rows(list).get(11)).getAcname());
@@ -64,9 +64,14 @@ public class ActivityTest extends AppTestBase {
 		waitFor("the most commented first", () -> counterNames(list).subList(0, 3).equals(Arrays.asList("女装满减", "比萨买一送一", "跑鞋特卖")));
 		assertNotNull(shown(main.getWindow().getDecorView(), "评论数：3"));
 		assertNotNull(shown(main.getWindow().getDecorView(), "女装满减(ONLY)"));
-		loadMore(list);
+		loadMoreAndTapTheFooter(list);
 		waitFor("the next page", () -> rows(list).size() == 12);
 		assertEquals(12, new java.util.HashSet<String>(counterNames(list)).size());
+		// a sort change and a load more on their way together: each answer is read from its own request
+		main.findViewById(R.id.fengleiButton).performClick();
+		pick("时间");
+		list.findViewById(R.id.loadingmore).performClick();
+		waitFor("the newest first", () -> rows(list).size() == 10 && counterNames(list).get(0).equals("新机体验"));
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -162,6 +164,27 @@ public abstract class AppTestBase {
 		list.setSelection(list.getCount() - 1);
 		waitFor("the load more button", () -> list.findViewById(R.id.loadingmore) != null && list.findViewById(R.id.loadingmore).isShown());
 		list.findViewById(R.id.loadingmore).performClick();
+	}
+
+	/**
+	 * Scrolls to the "load more" footer and taps its button, then a finger taps the footer beside
+	 * it, where the progress bar shows while the page loads (the server answering slowly).
+	 */
+	static void loadMoreAndTapTheFooter(ListView list) {
+		System.setProperty("sndh.latency", "1000");
+		try {
+			loadMore(list);
+			View bar = list.findViewById(R.id.progressbar);
+			waitFor("the progress bar", () -> bar.isShown() && bar.getHeight() > 0);
+			View footer = (View) bar.getParent();
+			long t = SystemClock.uptimeMillis();
+			float y = footer.getTop() + footer.getHeight() / 2f;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		} finally {
+			System.clearProperty("sndh.latency");
+		}
 	}
 
 	/** Asks the server stand-in directly, as another client would. */

@@ -53,7 +53,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals("雅戈尔", names(list).get(0));
 		ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.spsimgpath);
 		waitFor("the shop's image", () -> loaded(image));
-		main.findViewById(R.id.loadingmore).performClick();
+		loadMoreAndTapTheFooter(list);
 		waitFor("the second page", () -> rows(list).size() == 13);
 		assertEquals("无印良品", names(list).get(12));
 		main.findViewById(R.id.loadingmore).performClick();
@@ -91,6 +91,8 @@ public class ShopTest extends AppTestBase {
 		waitFor("the first page", () -> rows(list).size() == 10);
 		main.findViewById(R.id.fenlei).performClick();
 		pick("女装");
+		// a load more on its way with the category's page: each answer is read from its own request
+		main.findViewById(R.id.loadingmore).performClick();
 		waitFor("the women's shops", () -> names(list).equals(java.util.Arrays.asList("ONLY", "VERO MODA")));
 		main.findViewById(R.id.fenlei).performClick();
 		pick("生活用品");
@@ -133,6 +135,13 @@ public class ShopTest extends AppTestBase {
 		assertNotNull(shown(root, "ONLY"));
 		assertNotNull(shown(root, "时尚女装"));
 		assertNotNull(shown(root, "女装满减"));
+		// a recycled row of a sale activity shows the default icon for a whole-mall activity
+		android.widget.Adapter adapter = ((android.widget.HeaderViewListAdapter) acts.getAdapter()).getWrappedAdapter();
+		View row = adapter.getView(0, null, acts);
+		((com.Data.Model.jsonArray_item) adapter.getItem(0)).setActype("01");
+		ImageView type = (ImageView) adapter.getView(0, row, acts).findViewById(R.id.actype);
+		assertEquals(R.drawable.ac_hot, shadowOf(type.getDrawable()).getCreatedFromResId());
+		((com.Data.Model.jsonArray_item) adapter.getItem(0)).setActype("04");
 		View care = shop.findViewById(R.id.cb_care);
 		assertEquals(R.drawable.button_shoucang1, shadowOf(care.getBackground()).getCreatedFromResId());
 		care.performClick();
