@@ -685,6 +685,13 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 不再让 Application 的定位回调持有本界面
+		((Location) getApplication()).setOnLocationEnd(null);
+	}
+
 	public void isDingweiOk(){
 		getAllCityData();
 	}

@@ -38,7 +38,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import json.json_floor;
 
@@ -98,7 +97,8 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 			}
 			catch(Exception e)
 			{
-				Toast.makeText(this, "地图下载失败",Toast.LENGTH_SHORT).show();
+				// 本回调在下载线程上, 提示交给handler显示
+				handler.sendEmptyMessage(3);
 			}
 
 		}
@@ -127,6 +127,9 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 				break;
 			case 2:
 				onCreateAlertDialog();
+				break;
+			case 3:
+				Toast.makeText(MapMainActivity.this, "地图下载失败",Toast.LENGTH_SHORT).show();
 				break;
 				
 			default:
@@ -173,6 +176,8 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 			String name = b.getString("MarketName");
 			title.setText(name);
 			RelativeLayout main = (RelativeLayout) findViewById(R.id.main);
+			// 换楼层时先去掉上一层的地图和标题
+			main.removeAllViews();
 			main.addView(mDocView);
 			main.addView(view);
 		}
@@ -193,6 +198,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 		} catch (Exception e)
 		{
 			System.out.println(e);
+			Toast.makeText(this, "地图打开失败", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		return core;
@@ -263,24 +269,9 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 	{
 		String path = data.get(position).getText();
 		System.out.println("下载路径"+path);
+		// 下载完后在onPostExecute里显示, 不在这里等
 		MyAsyncTask mAsyncTask = new MyAsyncTask(path, new File(build_Dic("/tencent/OpenSDK/Logs/com.tencent.pao",this)));
 		mAsyncTask.execute();
-		try
-		{
-			Uri uri = mAsyncTask.get();
-			// 下载失败时返回null
-			if (uri != null)
-			{
-				ll = uri.getPath();
-			}
-		} catch (InterruptedException e)
-		{
-			e.printStackTrace();
-		} catch (ExecutionException e)
-		{
-			e.printStackTrace();
-		}
-		handler.sendEmptyMessage(1);
 		alert.dismiss();
 	}
 	
@@ -356,7 +347,9 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 					if (conn.getResponseCode() == 200)
 					{
 						InputStream is = conn.getInputStream();
-						FileOutputStream fos = new FileOutputStream(file);
+						// 下载完才改名, 中断的下载不会当作地图
+						File part = new File(cache, name + ".part");
+						FileOutputStream fos = new FileOutputStream(part);
 						byte[] buffer = new byte[1024];
 						int len = -1;
 						while ((len = is.read(buffer)) != -1)
@@ -365,6 +358,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 						}
 						is.close();
 						fos.close();
+						part.renameTo(file);
 						return Uri.fromFile(file);
 					}
 				} catch (IOException e)
@@ -374,6 +368,21 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 				}
 
 				return null;
+			}
+		}
+
+		// 下载失败时uri为null, 仍显示原来的楼层
+		@Override
+		protected void onPostExecute(Uri uri)
+		{
+			if (uri != null)
+			{
+				ll = uri.getPath();
+				handler.sendEmptyMessage(1);
+			}
+			else
+			{
+				Toast.makeText(MapMainActivity.this, "地图下载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -403,7 +412,9 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 			if (conn.getResponseCode() == 200)
 			{
 				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				// 下载完才改名, 中断的下载不会当作地图
+				File part = new File(cache, name + ".part");
+				FileOutputStream fos = new FileOutputStream(part);
 				byte[] buffer = new byte[1024];
 				int len = -1;
 				while ((len = is.read(buffer)) != -1)
@@ -412,6 +423,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 				}
 				is.close();
 				fos.close();
+				part.renameTo(file);
 				return Uri.fromFile(file);
 			}
 		}

@@ -106,7 +106,10 @@ public class ShopsMessage2 extends Activity implements json_huodongxiangxi.JSONL
 					Jsondata.setDistext(pl_edi.getText().toString());
 					// Index 0 puts the new comment at the top of the list.
 					listData.add(0, Jsondata);
-					mAdapter.notifyDataSetChanged();
+					// 详情还没到时列表还没建, 到时会带上这条评论
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 				}
 				break;
 			case 101:
@@ -274,7 +277,7 @@ public class ShopsMessage2 extends Activity implements json_huodongxiangxi.JSONL
 		}
 	}
 	public void shareClick(View v) {
-		Log.e("errrrrr", shopImgUrl);
+		Log.e("errrrrr", "" + shopImgUrl);
 		ShareContent mImageContent = new ShareContent("今天真是美好!!", "我在"+shopName
 				+".这里在做活动,超划算的,快来吧,我在这里等着你!!",
 				"http://developer.baidu.com/",
@@ -317,7 +320,7 @@ public class ShopsMessage2 extends Activity implements json_huodongxiangxi.JSONL
 				String s = pl_edi.getText().toString().replace('\n', '_')
 						.replace(' ', '_');
 				pinglun = new json_pinglun_Ro_fankui(ShopsMessage2.this,
-						Urls.TAb2_pinglun(xiangxi.getAcno(),
+						Urls.TAb2_pinglun(number,
 								MyMessage.getUserNO(), s));
 				pinglun.setOnJSONListener(ShopsMessage2.this);
 			}

@@ -106,4 +106,22 @@ public class ActivityTest extends AppTestBase {
 		tap(screen.getWindow().getDecorView(), "返回");
 		assertTrue(screen.isFinishing());
 	}
+
+	@Test
+	public void aCommentSentBeforeTheActivityHasLoadedIsPostedAndListed() {
+		Lookicloude_mapActivity main = openMain("M001", "朝阳大悦城");
+		ListView list = wholeMall(main);
+		waitFor("the first page", () -> rows(list).size() == 10);
+		tapRow(list, 3);
+		System.setProperty("sndh.latency", "1000");
+		ShopsMessage2 screen = next(main, ShopsMessage2.class);
+		try {
+			tap(screen.getWindow().getDecorView(), "评论");
+			screen.pl_edi.setText("抢先评论");
+			((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		} finally {
+			System.clearProperty("sndh.latency");
+		}
+		waitFor("the activity with the comment", () -> shown(screen.getWindow().getDecorView(), "抢先评论") != null);
+	}
 }
