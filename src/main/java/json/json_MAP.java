@@ -20,8 +20,8 @@ public class json_MAP {
 	Activity activity;
 	JSONListener jsonListener;
 	/**
-	 * The download starts here, so a listener is called only if it was set before the thread
-	 * finishes.
+	 * The download starts here; the listener is called through handler, so one set right after
+	 * this constructor is called too.
 	 */
 	public json_MAP(Activity activity, String url) {
 		this.activity = activity;
@@ -56,9 +56,9 @@ public class json_MAP {
 		public void run() {
 			// ClientProtocolException is a subclass of IOException, so its catch must come first.
 			// Message 1 means a protocol error and 2 any other I/O failure.
+			// 实例化HttpClient对象
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				// 实例化HttpClient对象
-				HttpClient httpClient = new DefaultHttpClient();
 				// 使用HttpClient的execute方法将HttpGet的对象提交到HttpResponse对象
 				httpResponse = httpClient.execute(httpGet);
 				// 判断请求服务器是否响应
@@ -76,12 +76,18 @@ public class json_MAP {
 				// 没有网络
 				handler.sendEmptyMessage(2);
 			}
+			httpClient.getConnectionManager().shutdown();
 			
-			// This runs after every outcome, including non-200 responses and failures, on the
-			// download thread rather than the UI thread.
-			if(jsonListener!=null){
-				jsonListener.MAPJsonListener();
-			}
+			// This runs after every outcome, including non-200 responses and failures, on
+			// handler's thread, so a listener set right after the constructor is called too.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(jsonListener!=null) {
+						jsonListener.MAPJsonListener();
+					}
+				}
+			});
 		}
 	}
 

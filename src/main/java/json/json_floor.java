@@ -93,8 +93,9 @@ public class json_floor {
 
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				httpResponse = new DefaultHttpClient().execute(httpGet);
+				httpResponse = httpClient.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					jsonData = EntityUtils.toString(httpResponse.getEntity(),
 							"UTF-8");
@@ -107,6 +108,7 @@ public class json_floor {
 			} catch (IOException e) {
 				handler.sendEmptyMessage(2);
 			}
+			httpClient.getConnectionManager().shutdown();
 			// Invoked on the worker thread after both success and failure.
 			if (null != jsonListener) {
 				jsonListener.FloorJsonListener();

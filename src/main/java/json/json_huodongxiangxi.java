@@ -50,6 +50,10 @@ public class json_huodongxiangxi {
 
 				System.out.println("活动详细json解析错误22");
 				break;
+			case 3:
+
+				System.out.println("活动详细json解析错误");
+				break;
 
 			}
 
@@ -210,8 +214,9 @@ public class json_huodongxiangxi {
 
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				httpResponse = new DefaultHttpClient().execute(httpGet);
+				httpResponse = httpClient.execute(httpGet);
 				// DATA stays null unless the status is 200, so getData can return null after the
 				// listener fires.
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -224,10 +229,17 @@ public class json_huodongxiangxi {
 			} catch (IOException e) {
 				handler.sendEmptyMessage(2);
 			}
-			// Called on the worker thread for every outcome, including failures.
-			if (null != jsonListener) {
-				jsonListener.FenleiJsonListener();
-			}
+			httpClient.getConnectionManager().shutdown();
+			// Called on handler's thread for every outcome, including failures, so a listener set
+			// right after the constructor is called too.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (null != jsonListener) {
+						jsonListener.FenleiJsonListener();
+					}
+				}
+			});
 
 		}
 	}

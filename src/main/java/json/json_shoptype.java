@@ -73,8 +73,9 @@ public class json_shoptype {
 		}
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient=new DefaultHttpClient();
 			try {
-				httpResponse=new DefaultHttpClient().execute(httpGet);
+				httpResponse=httpClient.execute(httpGet);
 				if(httpResponse.getStatusLine().getStatusCode()==200)
 				{
 
@@ -88,12 +89,17 @@ public class json_shoptype {
 			catch (IOException e) {
 				handler.sendEmptyMessage(2);
 			}
-			// Called after every outcome, including non-200 responses. The listener gets no
-			// status, so an empty list is its only sign of failure.
-			if(jsonListener!=null)
-			{
-				jsonListener.TypeJsonListener();
-			}
+			httpClient.getConnectionManager().shutdown();
+			// Called on handler's thread after every outcome, including non-200 responses. The
+			// listener gets no status, so an empty list is its only sign of failure.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(jsonListener!=null) {
+						jsonListener.TypeJsonListener();
+					}
+				}
+			});
 		}
 		
 	}

@@ -90,8 +90,9 @@ public class json_zhuanguixiangxi {
 		}
 		@Override
 		public void run() {
+			DefaultHttpClient httpClient=new DefaultHttpClient();
 			try {
-				httpResponse=new DefaultHttpClient().execute(httpGet);
+				httpResponse=httpClient.execute(httpGet);
 				if(httpResponse.getStatusLine().getStatusCode()==200)
 				{
 
@@ -105,11 +106,16 @@ public class json_zhuanguixiangxi {
 			catch (IOException e) {
 				handler.sendEmptyMessage(2);
 			}
-			// Called on the worker thread after every outcome. Check getData for null before use.
-			if(jsonListener!=null)
-			{
-				jsonListener.FenleiJsonListener();
-			}
+			httpClient.getConnectionManager().shutdown();
+			// Called on handler's thread after every outcome. Check getData for null before use.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(jsonListener!=null) {
+						jsonListener.FenleiJsonListener();
+					}
+				}
+			});
 		}
 		
 	}

@@ -188,6 +188,10 @@ public class ShopsMessage1 extends Activity implements AbsListView.OnScrollListe
 	@Override
 	public void FenleiJsonListener() {
 		xiangxi = zhuanguixiangxi.getData();
+		// 请求失败时没有数据可显示
+		if (xiangxi == null) {
+			return;
+		}
 		handler.sendEmptyMessage(1);
 	}
 

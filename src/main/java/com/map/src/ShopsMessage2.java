@@ -155,6 +155,10 @@ public class ShopsMessage2 extends Activity implements json_huodongxiangxi.JSONL
 	@Override
 	public void FenleiJsonListener() {
 		xiangxi = huodongxiangxi.getData();
+		// 请求失败时没有数据可显示
+		if (xiangxi == null) {
+			return;
+		}
 		// This records how many items arrived, and the next request URL uses it as its start
 		// index. For example, 10 comments sets the index to 10.
 		curStartIndex = xiangxi.getJson_data().size();
