@@ -382,7 +382,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 			}
 			else
 			{
-				Toast.makeText(MapMainActivity.this, "地图下载失败", Toast.LENGTH_SHORT).show();
+				handler.sendEmptyMessage(3);
 			}
 		}
 	}
