@@ -58,7 +58,7 @@ public class json_daogou {
 				break;
 			case 2:
 				jsonData = "";
-				Toast.makeText(activity, "请开启移动网络", 1).show();
+				Toast.makeText(activity, "请开启移动网络", Toast.LENGTH_LONG).show();
 
 				break;
 
@@ -66,7 +66,7 @@ public class json_daogou {
 				System.out.println("json解析错误");
 				break;
 			case 4:
-				Toast.makeText(activity, "获取 不到数据了,再试试.", 0).show();
+				Toast.makeText(activity, "获取 不到数据了,再试试.", Toast.LENGTH_SHORT).show();
 
 				break;
 

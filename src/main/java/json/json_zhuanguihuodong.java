@@ -134,14 +134,14 @@ public class json_zhuanguihuodong {
 				break;
 			case 2:
 				jsonData="";
-				Toast.makeText(activity, "请开启移动网络", 1).show();
+				Toast.makeText(activity, "请开启移动网络", Toast.LENGTH_LONG).show();
 				System.out.println("没有网络了22");
 				break;
 			case 3:
 				System.out.println("json解析错误");
 				break;
 			case 4:
-				Toast.makeText(activity, "获取 不到数据了,再试试.", 0).show();
+				Toast.makeText(activity, "获取 不到数据了,再试试.", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};

@@ -8,6 +8,7 @@ import Tools.Urls;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -177,7 +178,7 @@ public class MainSet implements AdapterView.OnItemClickListener, json_city.JSONL
 		seleCurCity();
 	}
 	public void seleCurCity(){
-        SharedPreferences prefs = activity.getSharedPreferences( sharedPreferencesname , 0);
+        SharedPreferences prefs = activity.getSharedPreferences( sharedPreferencesname , Context.MODE_PRIVATE);
         String name = prefs.getString("CityName", "");
         // Replaces the menu row at position 1 with the saved city name. If no city was saved it
         // becomes "", so the row shows no text.
@@ -416,7 +417,7 @@ public class MainSet implements AdapterView.OnItemClickListener, json_city.JSONL
 			} else {
 				// Without an SD card the file is written by name into the app's private files
 				// area, so real_path is not used for the output.
-				fos = mActivity.openFileOutput(imageName, 0);
+				fos = mActivity.openFileOutput(imageName, Context.MODE_PRIVATE);
 			}
 			// Names containing ".png" or ".PNG" are written as PNG, which ignores the quality of
 			// 90. Any other name is written as JPEG at 90.

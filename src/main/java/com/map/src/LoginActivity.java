@@ -406,12 +406,12 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 	}
 
 	public void QQSignButton(View view) {
-		signTo(1,MediaType.QZONE.toString());
+		signTo(Urls.QQ_SIGN_TYPE,MediaType.QZONE.toString());
 
 	}
 
 	public void SinaSignButton(View view) {
-		signTo(2,MediaType.SINAWEIBO.toString());
+		signTo(Urls.SINA_SIGN_TYPE,MediaType.SINAWEIBO.toString());
 
 	}
 
@@ -595,7 +595,7 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 		String KEY = "isfirstLogin";
 		String sharedPreferencesname = "weiyun";
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				sharedPreferencesname, 0);
+				sharedPreferencesname, Context.MODE_PRIVATE);
 		isFirst = sharedPreferences.getBoolean(KEY, true);
 		return isFirst;
 	}

@@ -263,7 +263,7 @@ public class Lookicloude_mapActivity extends Activity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean result = false;
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			isExitApp();
 			result = true;
@@ -276,7 +276,7 @@ public class Lookicloude_mapActivity extends Activity implements View.OnClickLis
 
 	public void isExitApp()
 	{
-		AlertDialog.Builder alert = new AlertDialog.Builder(this, 3);
+		AlertDialog.Builder alert = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		alert.setTitle("退出");
 		alert.setMessage("是否退出?");
 		alert.setNegativeButton("确定", new DialogInterface.OnClickListener()
