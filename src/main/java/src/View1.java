@@ -120,7 +120,7 @@ public class View1 implements AdapterView.OnItemClickListener ,json_daogou.JSONL
 		THIS=activity.getLayoutInflater().inflate(R.layout.tab_1, null);
 		loadMoreViewInit();
 		Viewinit();
-		jsonInit(type,1);
+		jsonInit(type,UPdata);
 	}
 	public void loadMoreViewInit(){
 		loadMoreView=activity.getLayoutInflater().inflate(R.layout.shuaxin_layout, null);
@@ -230,7 +230,7 @@ public class View1 implements AdapterView.OnItemClickListener ,json_daogou.JSONL
 			data=json_daogou.getListData();
 			// An empty page means nothing is left to append.
 			if (data.size()==0) {
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(UPdata);
 			}
 			for (int i = 0; i < data.size(); i++) {
 				listData.add(data.get(i));

@@ -61,7 +61,7 @@ public class View4 implements AdapterView.OnItemClickListener, json_daogou.JSONL
 		this.THIS = activity.getLayoutInflater().inflate(R.layout.tab_4, null);
 		loadMoreViewInit();
 		Viewinit();
-		jsonInit(1);
+		jsonInit(UPdata);
 	}
 
 	/*
@@ -90,7 +90,7 @@ public class View4 implements AdapterView.OnItemClickListener, json_daogou.JSONL
 		pullView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
 
 			public void onStartRefresh() {
-				jsonInit(1);
+				jsonInit(UPdata);
 			}
 		});
 
@@ -100,7 +100,7 @@ public class View4 implements AdapterView.OnItemClickListener, json_daogou.JSONL
 				showbar();
 				// This sends request code 1, the same as a pull refresh, so the result replaces
 				// the list in UpDataview.
-				jsonInit(1);
+				jsonInit(UPdata);
 			}
 		});
 
@@ -222,7 +222,7 @@ public class View4 implements AdapterView.OnItemClickListener, json_daogou.JSONL
 	}
 
 	public void loadData() {
-		jsonInit(1);
+		jsonInit(UPdata);
 	}
 
 	public View getView() {

@@ -74,7 +74,7 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 				null);
 		loadMoreViewInit();
 		Viewinit();
-		jsonInit(1);
+		jsonInit(UPdata);
 
 	}
 
@@ -107,7 +107,7 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 		pullView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
 
 			public void onStartRefresh() {
-				jsonInit(1);
+				jsonInit(UPdata);
 			}
 		});
 
@@ -119,7 +119,7 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 				// offset during that call. For example, with 25 rows loaded the request is
 				// start=25, len=10.
 				start = jsonData.size();
-				jsonInit(2);
+				jsonInit(ADDdata);
 				// Reset so that later refreshes and loadData calls begin at offset 0.
 				start = 0;
 			}
@@ -159,17 +159,17 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 	@Override
 	public void QaunguanhuodongJsonListener(int mes) {
 		System.out.println("当前编号是" + mes);
-		if (mes == 1) {
+		if (mes == UPdata) {
 			System.out.println("我要刷新数据");
 			// Code 1 replaces the whole list with the parsed page.
 			jsonData = quanguanhuodong.getListData();
-		} else if (mes == 2) {
+		} else if (mes == ADDdata) {
 			System.out.println("我要添加数据");
 			List<json_quanguanhuodong.quanguanhuodongData> Data = new ArrayList();
 			Data = quanguanhuodong.getListData();
-			// A page shorter than 10, the value of len, is taken as the end: UPdata is sent, and
+			// A page shorter than len is taken as the end: UPdata is sent, and
 			// its rows are still appended and shown.
-			if (Data.size() < 10) {
+			if (Data.size() < len) {
 				handler.sendEmptyMessage(UPdata);
 			}
 			// The rows go into a copy, which the handler then hands to the adapter, so the list
@@ -180,7 +180,7 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 			}
 		}
 
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(ADDdata);
 	}
 
 	/*
@@ -197,7 +197,7 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 				showloadButton();
 				Toast.makeText(activity, "没有全馆活动了", Toast.LENGTH_SHORT).show();
 				break;
-			case 2:
+			case ADDdata:
 				UpDataview();
 				pullView.onRefreshComplete(MyTool.getCurTime());
 				showloadButton();
@@ -282,7 +282,7 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 	}
 
 	public void loadData() {
-		jsonInit(1);
+		jsonInit(UPdata);
 
 	}
 

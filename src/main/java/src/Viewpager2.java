@@ -81,7 +81,7 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 		Viewinit();
 		// ButtonInit runs before jsonInit, so the sort button is wired before the first request.
 		ButtonInit();
-		jsonInit(1);
+		jsonInit(UPdata);
 	}
 
 	/*
@@ -107,7 +107,7 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 
 			public void onStartRefresh() {
 
-				jsonInit(1);
+				jsonInit(UPdata);
 			}
 		});
 
@@ -118,7 +118,7 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 				// The offset is set only during the synchronous jsonInit call. For example, with
 				// 20 rows loaded the request is start=20, len=10, using the current sort.
 				start = jsonData.size();
-				jsonInit(2);
+				jsonInit(ADDdata);
 				start = 0;
 			}
 		});
@@ -189,15 +189,15 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 	
 	@Override
 	public void ZhuanguihuodongJsonListener(int mes) {
-		if (mes == 1) {
+		if (mes == UPdata) {
 			System.out.println("我要刷新数据");
 			jsonData = zhuanguihuodong.getListData();
-		} else if (mes == 2) {
+		} else if (mes == ADDdata) {
 			System.out.println("我要添加数据");
 			List<json_zhuanguihuodong.zhuanguihuodongData> Data = new ArrayList();
 			Data = zhuanguihuodong.getListData();
-			// Only an empty page counts as the end. Shorter pages are still appended, and message
-			// 2 is sent in both cases, so the button comes back. For example, a page of 4 rows is
+			// Only an empty page counts as the end. Shorter pages are still appended, and ADDdata
+			// is sent in both cases, so the button comes back. For example, a page of 4 rows is
 			// added.
 			if (Data.size() == 0)
 				handler.sendEmptyMessage(UPdata);
@@ -208,7 +208,7 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 				jsonData.add(Data.get(i));
 			}
 		}
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(ADDdata);
 	}
 
 	/*
@@ -222,10 +222,10 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 			switch (msg.what) {
 			case UPdata:
 				// This case only shows a toast; the redraw and the button return come from the
-				// message 2 sent right after it.
+				// ADDdata sent right after it.
 				Toast.makeText(activity, "没有了其它活动了", Toast.LENGTH_SHORT).show();
 				break;
-			case 2:
+			case ADDdata:
 				UpDataview();
 				pullView.onRefreshComplete(MyTool.getCurTime());
 				showloadButton();
@@ -307,7 +307,7 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 		curSortIndex = sortIndex;
 		// start is 0 outside the load-more click, so a sort change reloads from the first page and
 		// replaces the list.
-		jsonInit(1);
+		jsonInit(UPdata);
 	}
 
 	/*
@@ -339,7 +339,7 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 	}
 
 	public void loadData() {
-		jsonInit(1);
+		jsonInit(UPdata);
 	}
 
 	public View getView() {
