@@ -261,7 +261,6 @@ public class MainSet implements AdapterView.OnItemClickListener, json_city.JSONL
 	@Override
 	public void CityJsonListener() {
 		// Posts message 2 so the insert and the list rebuild run on mHandler's thread.
-		DataCity=new ArrayList<CityModel>();
 		DataCity=json_city.getListData();
 		mHandler.sendEmptyMessage(2);
 	}
@@ -360,7 +359,7 @@ public class MainSet implements AdapterView.OnItemClickListener, json_city.JSONL
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			int length = (int) conn.getContentLength();
+			int length = conn.getContentLength();
 			if (length != -1) {
 				ByteArrayOutputStream imgData = new ByteArrayOutputStream();
 				byte[] buffer = new byte[512];

@@ -39,7 +39,6 @@ import com.map.src.SearchActivity;
 import com.map.src.ShopsMessage1;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import json.json_daogou;
@@ -194,11 +193,9 @@ public class View1 implements AdapterView.OnItemClickListener ,json_daogou.JSONL
 			@Override
 			protected void onPostExecute(Void result) {
 				System.out.println("refresh end...");
-				Calendar cal = Calendar.getInstance();
-				cal.setTimeInMillis(System.currentTimeMillis());
 				pullView.onRefreshComplete(MyTool.getCurTime());
 			}
-		}.execute(new Void[]{null});
+		}.execute((Void) null);
 	}
 	/**
 	 * Each call makes a new request. mes tells daogouJsonListener whether to replace the list
@@ -226,8 +223,7 @@ public class View1 implements AdapterView.OnItemClickListener ,json_daogou.JSONL
 			listData=json_daogou.getListData();
 		}else if (mes==ADDdata) {
 			System.out.println("我要添加数据");
-			List<DaogouModel> data=new ArrayList<DaogouModel>();
-			data=json_daogou.getListData();
+			List<DaogouModel> data=json_daogou.getListData();
 			// An empty page means nothing is left to append.
 			if (data.size()==0) {
 				handler.sendEmptyMessage(UPdata);
@@ -249,7 +245,7 @@ public class View1 implements AdapterView.OnItemClickListener ,json_daogou.JSONL
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int idex, long id) {
-		DaogouModel data=(DaogouModel)myAdapter.getData().get(idex);
+		DaogouModel data=myAdapter.getData().get(idex);
 		Bundle bundle = new Bundle();
 		bundle.putString("number", data.getSpno());
 		Log.e("view1", data.getSpno());

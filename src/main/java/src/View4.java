@@ -27,7 +27,6 @@ import com.map.src.R;
 import com.map.src.ShopsMessage1;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import json.json_daogou;
@@ -49,8 +48,7 @@ public class View4 implements AdapterView.OnItemClickListener, json_daogou.JSONL
 	Button loadButton;
 	View loadMoreView;
 
-	@SuppressWarnings("unchecked")
-	List<DaogouModel> Dataguanzu = new ArrayList();
+	List<DaogouModel> Dataguanzu = new ArrayList<DaogouModel>();
 
 	/**
 	 * loadMoreViewInit must run before Viewinit, because Viewinit adds loadMoreView as the footer
@@ -167,8 +165,6 @@ public class View4 implements AdapterView.OnItemClickListener, json_daogou.JSONL
 			// onPostExecute runs on the UI thread, so the pull view can be updated here.
 			protected void onPostExecute(Void result) {
 				System.out.println("refresh end...");
-				Calendar cal = Calendar.getInstance();
-				cal.setTimeInMillis(System.currentTimeMillis());
 				pullView.onRefreshComplete(MyTool.getCurTime());
 
 			}
@@ -180,9 +176,9 @@ public class View4 implements AdapterView.OnItemClickListener, json_daogou.JSONL
 			long id) {
 		Bundle bundle = new Bundle();
 		bundle.putString("number",
-				((DaogouModel) myAdapter.getData().get(position)).getSpno());
+				myAdapter.getData().get(position).getSpno());
 		bundle.putString("name",
-				((DaogouModel) myAdapter.getData().get(position)).getShopname());
+				myAdapter.getData().get(position).getShopname());
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
 		intent.setClass(activity, ShopsMessage1.class);

@@ -26,7 +26,6 @@ import com.map.src.R;
 import com.map.src.ShopsMessage2;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import json.json_quanguanhuodong;
@@ -165,8 +164,7 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 			jsonData = quanguanhuodong.getListData();
 		} else if (mes == ADDdata) {
 			System.out.println("我要添加数据");
-			List<json_quanguanhuodong.quanguanhuodongData> Data = new ArrayList();
-			Data = quanguanhuodong.getListData();
+			List<json_quanguanhuodong.quanguanhuodongData> Data = quanguanhuodong.getListData();
 			// A page shorter than len is taken as the end: UPdata is sent, and
 			// its rows are still appended and shown.
 			if (Data.size() < len) {
@@ -237,8 +235,6 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 			protected void onPostExecute(Void result) {
 				// 运行之后做的工作
 				System.out.println("refresh end...");
-				Calendar cal = Calendar.getInstance();
-				cal.setTimeInMillis(System.currentTimeMillis());
 				pullView.onRefreshComplete(MyTool.getCurTime());
 
 			}

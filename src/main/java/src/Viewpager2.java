@@ -31,7 +31,6 @@ import com.map.src.R;
 import com.map.src.ShopsMessage2;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import json.json_zhuanguihuodong;
@@ -152,8 +151,6 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 			protected void onPostExecute(Void result) {
 				// 运行之后做的工作
 				System.out.println("refresh end...");
-				Calendar cal = Calendar.getInstance();
-				cal.setTimeInMillis(System.currentTimeMillis());
 				pullView.onRefreshComplete(MyTool.getCurTime());
 
 			}
@@ -194,8 +191,7 @@ public class Viewpager2 implements View.OnClickListener, json_zhuanguihuodong.JS
 			jsonData = zhuanguihuodong.getListData();
 		} else if (mes == ADDdata) {
 			System.out.println("我要添加数据");
-			List<json_zhuanguihuodong.zhuanguihuodongData> Data = new ArrayList();
-			Data = zhuanguihuodong.getListData();
+			List<json_zhuanguihuodong.zhuanguihuodongData> Data = zhuanguihuodong.getListData();
 			// Only an empty page counts as the end. Shorter pages are still appended, and ADDdata
 			// is sent in both cases, so the button comes back. For example, a page of 4 rows is
 			// added.

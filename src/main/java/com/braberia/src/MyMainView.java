@@ -116,7 +116,7 @@ public class MyMainView extends ViewGroup {
 				moveState = nothing;
 				break;
 			}
-			return (moveState == nothing) ? false : true;
+			return moveState != nothing;
 		}
 		return false;
 	}

@@ -95,7 +95,7 @@ public class MyViewPager extends ViewGroup {
 			break;
 		}
 		// 拦截子空间
-		return (moveState == nothing) ? false : true;
+		return moveState != nothing;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class FankuiActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				
-				if(isOk == true)
+				if(isOk)
 				{
 					Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
 					// The input is cleared only after success, so failed text can be sent again.
@@ -79,7 +79,7 @@ public class FankuiActivity extends Activity {
 				public void GZJsonListener() {
 					// Only a reply of exactly "1" counts as success. Anything else shows the
 					// failure toast.
-					isOk =fankui.getStringData().equals("1")?true:false;
+					isOk =fankui.getStringData().equals("1");
 					handler.sendEmptyMessage(0);
 				}
 			});

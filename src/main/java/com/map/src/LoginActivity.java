@@ -2,6 +2,7 @@ package com.map.src;
 
 import Tools.MyMessage;
 import Tools.MyTool;
+import Tools.MyValues;
 import Tools.Urls;
 
 import android.app.Activity;
@@ -568,7 +569,6 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 	public void goToMainActivit() {
 		// 登陆信息保存
 		Log.e("aaa", "aaaa");
-		new MyMessage();
 		MyMessage.setCityName(cityName);
 		MyMessage.setCityNO(cityNo);
 		MyMessage.setUserNO(userNo);
@@ -593,9 +593,8 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 	public boolean isFirstStartApp() {
 		boolean isFirst;
 		String KEY = "isfirstLogin";
-		String sharedPreferencesname = "weiyun";
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				sharedPreferencesname, Context.MODE_PRIVATE);
+				MyValues.sharedPreferencesname, Context.MODE_PRIVATE);
 		isFirst = sharedPreferences.getBoolean(KEY, true);
 		return isFirst;
 	}

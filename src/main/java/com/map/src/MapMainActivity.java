@@ -191,7 +191,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 	private MuPDFCore openFile(String path)
 	{
 		int lastSlashPos = path.lastIndexOf('/');
-		mFileName = new String(lastSlashPos == -1 ? path : path.substring(lastSlashPos + 1));
+		mFileName = lastSlashPos == -1 ? path : path.substring(lastSlashPos + 1);
 		try
 		{
 			core = new MuPDFCore(path);
@@ -394,7 +394,6 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 	 */
 	public Uri getImageURI(String path, File cache) throws Exception 
 	{
-		Uri uri = null;
 		String name = path.substring(path.lastIndexOf("/"));
 		File file = new File(cache, name);
 		if (file.exists())
@@ -429,6 +428,6 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 		}
 
 
-		return uri;
+		return null;
 	}
 }

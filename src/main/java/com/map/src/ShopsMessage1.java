@@ -218,7 +218,7 @@ public class ShopsMessage1 extends Activity implements AbsListView.OnScrollListe
 				jsonArray_item item = json_data.get(i);
 				// Each item is copied field by field, in server order. Datalist index i therefore
 				// matches json_data index i.
-				com.Data.Model.jsonArray_item mode = new com.Data.Model.jsonArray_item();
+				jsonArray_item mode = new jsonArray_item();
 				mode.setAcdis(item.getAcdis());
 				mode.setAclovein(item.getAclovein());
 				mode.setAcname(item.getAcname());
