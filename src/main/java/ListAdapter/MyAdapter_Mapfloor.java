@@ -20,7 +20,7 @@ import json.json_floor;
  * Shows one row per floor: the floor value with a suffix, then its text.
  */
 public class MyAdapter_Mapfloor extends BaseAdapter {
-	List<json_floor.floorData> Datazhuangui = new ArrayList<json_floor.floorData>();
+	List<json_floor.floorData> Datafloor = new ArrayList<json_floor.floorData>();
 	Activity activity;
 	LayoutInflater layoutInflater;
 	ImageDownloader mDownloader;
@@ -30,22 +30,22 @@ public class MyAdapter_Mapfloor extends BaseAdapter {
 	 * Keeps the caller's list itself, not a copy, so getCount and getView read whatever that list
 	 * holds at the time.
 	 */
-	public MyAdapter_Mapfloor(Activity activity, ListView listView, List<json_floor.floorData> Datazhuangui) {
+	public MyAdapter_Mapfloor(Activity activity, ListView listView, List<json_floor.floorData> Datafloor) {
 		this.activity = activity;
 		this.layoutInflater = LayoutInflater.from(activity);
 		mListView = listView;
-		this.Datazhuangui=Datazhuangui;
+		this.Datafloor=Datafloor;
 	}
 	
 	
 	@Override
 	public int getCount() {
-		return Datazhuangui.size();
+		return Datafloor.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Datazhuangui.get(position);
+		return Datafloor.get(position);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class MyAdapter_Mapfloor extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		json_floor.floorData data=Datazhuangui.get(position);
+		json_floor.floorData data=Datafloor.get(position);
 		mHolder.floorname.setText(data.getFloor()+"楼");
 		mHolder.text.setText(data.getText());
 		return convertView;

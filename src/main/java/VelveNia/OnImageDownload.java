@@ -4,5 +4,5 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 public interface OnImageDownload {
-    public void onDownloadSucc(Bitmap bitmap, String VelveNia, ImageView imageView1);
+    public void onDownloadSucc(Bitmap bitmap, String url, ImageView imageView1);
 }

@@ -32,8 +32,8 @@ public class json_huodongxiangxi {
 
 	public json_huodongxiangxi(Activity activity, String jsonURL) {
 		this.activity = activity;
-		getJsonFile xiangxiXY = new getJsonFile(jsonURL);
-		xiangxiXY.start();
+		getJsonFile data = new getJsonFile(jsonURL);
+		data.start();
 	}
 
 	Handler handler = new Handler() {
@@ -74,8 +74,8 @@ public class json_huodongxiangxi {
 	public JSon_xiangxi getJsonData(String json) {
 		JSon_xiangxi HDXX = new JSon_xiangxi();
 		try {
-			JSONObject jsonobject_NO1 = new JSONObject(json);
-			JSONArray jsonarray = jsonobject_NO1.getJSONArray("getlist");
+			JSONObject rootObject = new JSONObject(json);
+			JSONArray jsonarray = rootObject.getJSONArray("getlist");
 			for (int i = 0; i < jsonarray.length(); i++) {
 				json_pinglun_mode jsonITEM = new json_pinglun_mode();
 				JSONObject jsonobject = jsonarray.getJSONObject(i);
@@ -86,16 +86,16 @@ public class json_huodongxiangxi {
 			}
 			// These fields are set in order, so a missing key stops parsing there. For example, if
 			// "bgtime" is absent, acno through loveflag are set and shopname and edtime stay null.
-			HDXX.setAcno(jsonobject_NO1.getString("acno"));
-			HDXX.setAclimgpath(jsonobject_NO1.getString("aclimgpath"));
-			HDXX.setAccont(jsonobject_NO1.getString("accont"));
+			HDXX.setAcno(rootObject.getString("acno"));
+			HDXX.setAclimgpath(rootObject.getString("aclimgpath"));
+			HDXX.setAccont(rootObject.getString("accont"));
 			// getInt also accepts a numeric string such as "12". Any other string throws and
 			// leaves the later fields unset.
-			HDXX.setLovein(jsonobject_NO1.getInt("lovein"));
-			HDXX.setLoveflag(jsonobject_NO1.getInt("loveflag"));
-			HDXX.setBgtime(jsonobject_NO1.getString("bgtime"));
-			HDXX.setShopname(jsonobject_NO1.getString("shopname"));
-			HDXX.setEdtime(jsonobject_NO1.getString("edtime"));
+			HDXX.setLovein(rootObject.getInt("lovein"));
+			HDXX.setLoveflag(rootObject.getInt("loveflag"));
+			HDXX.setBgtime(rootObject.getString("bgtime"));
+			HDXX.setShopname(rootObject.getString("shopname"));
+			HDXX.setEdtime(rootObject.getString("edtime"));
 
 			return HDXX;
 
@@ -112,7 +112,7 @@ public class json_huodongxiangxi {
 
 	public interface JSONListener {
 
-		public void FenleiJsonListener();
+		public void XiangxiJsonListener();
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class json_huodongxiangxi {
 				@Override
 				public void run() {
 					if (null != jsonListener) {
-						jsonListener.FenleiJsonListener();
+						jsonListener.XiangxiJsonListener();
 					}
 				}
 			});

@@ -77,7 +77,7 @@ public class json_pinglun_Ro_fankui {
 
 	public interface JSONListener {
 
-		public void GZJsonListener();
+		public void PinglunJsonListener();
 	}
 
 	private class getJsonFile extends Thread {
@@ -112,7 +112,7 @@ public class json_pinglun_Ro_fankui {
 				@Override
 				public void run() {
 					if (null != jsonListener) {
-						jsonListener.GZJsonListener();
+						jsonListener.PinglunJsonListener();
 					}
 				}
 			});

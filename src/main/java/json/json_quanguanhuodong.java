@@ -112,7 +112,7 @@ public class json_quanguanhuodong {
 				public void run() {
 					if(jsonListener!=null)
 					{
-						jsonListener.QaunguanhuodongJsonListener(mes);
+						jsonListener.QuanguanhuodongJsonListener(mes);
 					}
 				}
 			});
@@ -145,7 +145,7 @@ public class json_quanguanhuodong {
 	};
 	public interface JSONListener
 	{
-		public abstract void QaunguanhuodongJsonListener(int mes);
+		public abstract void QuanguanhuodongJsonListener(int mes);
 		
 	};
 	public class quanguanhuodongData

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches one JSON object holding a "getlist" array plus shop-level fields, parses it into
- * JSon_xiangxi, then calls FenleiJsonListener.
+ * JSon_xiangxi, then calls XiangxiJsonListener.
  */
 public class json_zhuanguixiangxi {
 	Activity activity;
@@ -112,7 +112,7 @@ public class json_zhuanguixiangxi {
 				@Override
 				public void run() {
 					if(jsonListener!=null) {
-						jsonListener.FenleiJsonListener();
+						jsonListener.XiangxiJsonListener();
 					}
 				}
 			});
@@ -140,7 +140,7 @@ public class json_zhuanguixiangxi {
 	};
 	public interface JSONListener
 	{
-		public abstract void FenleiJsonListener();
+		public abstract void XiangxiJsonListener();
 		
 	};
 	public class JSon_xiangxi

@@ -51,11 +51,11 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 	View1 view1;
 	private ExpandableListView exListView;
 	/**
-	 * Screens are added on first use. View1 sits at 0 and viewIndex counts up, so view1Index holds
-	 * View2's screen and view2Index holds View4's. Opening the my tab first puts View4 at 1 and
-	 * View2 at 2.
+	 * Screens are added on first use. View1 sits at 0 and viewIndex counts up, so view2Index and
+	 * view4Index depend on which tab opens first: opening the my tab first puts View4 at 1 and View2
+	 * at 2.
 	 */
-	int viewIndex, view1Index, view2Index, curViewIndex;
+	int viewIndex, view2Index, view4Index, curViewIndex;
 	View2 view2;
 	View4 view4;
 	boolean isShowExListView;
@@ -132,7 +132,7 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 			break;
 		case R.id.checkBox_activity:
 			if (view2 == null) {
-				view1Index = ++viewIndex;
+				view2Index = ++viewIndex;
 				view2 = new View2(activity);
 				contentView.addView(view2.getView());
 			} else {
@@ -141,7 +141,7 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 				}
 			}
 			curViewIndex = 1;
-			contentView.setCurScreenIndex(view1Index);
+			contentView.setCurScreenIndex(view2Index);
 			click = checkbox_activity;
 			break;
 		case R.id.checkBox_orders:
@@ -158,7 +158,7 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 
 			curViewIndex = 2;
 			if (view4 == null) {
-				view2Index = ++viewIndex;
+				view4Index = ++viewIndex;
 				view4 = new View4(activity);
 				contentView.addView(view4.getView());
 			} else {
@@ -166,7 +166,7 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 					view4.loadData();
 				}
 			}
-			contentView.setCurScreenIndex(view2Index);
+			contentView.setCurScreenIndex(view4Index);
 			click = checkbox_my;
 			break;
 		}
@@ -196,17 +196,17 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 
 		showState = 0;
 		cityQuIndex = 0;
-		ll = new ArrayList<String>();
+		names = new ArrayList<String>();
 		dialog = new Dialog(activity);
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 		ListView listview = new ListView(activity);
 		MySQLiteDatabase mySQLiteDatabase = new MySQLiteDatabase(activity);
 		data = mySQLiteDatabase.getDistrict(MyMessage.getCityNO());
 		for (int i = 0; i < data.size(); i++) {
-			ll.add(data.get(i).getCityname());
+			names.add(data.get(i).getCityname());
 		}
 		adapter = new ArrayAdapter<String>(activity,
-				android.R.layout.simple_list_item_1, ll);
+				android.R.layout.simple_list_item_1, names);
 		listview.setAdapter(adapter);
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -224,9 +224,9 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 				} else if (showState == 2) {
 					if (arg2 == 0) {
 						showState = 0;// 返回上一层
-						ll.clear();
+						names.clear();
 						for (int i = 0; i < data.size(); i++) {
-							ll.add(data.get(i).getCityname());
+							names.add(data.get(i).getCityname());
 						}
 						adapter.notifyDataSetChanged();
 						return;
@@ -234,7 +234,7 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 					if (arg2 > 0) {
 						dialog.dismiss();
 					}
-					String marketName = ll.get(arg2);
+					String marketName = names.get(arg2);
 					tv_selectShops.setText(marketName);
 					// Row 0 is the back entry, so row n maps to shopList entry n - 1; tapping row
 					// 3 picks shopList.get(2).
@@ -263,7 +263,7 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 			dialog.setCanceledOnTouchOutside(true);
 		}
 		// No districts are stored locally for the city, so they are fetched, and the reply fills
-		// ll through cityHandler.
+		// names through cityHandler.
 		if (data.size() == 0) {
 			cityAraeSelect();
 		}
@@ -358,7 +358,7 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 	@Override
 	public void ShopJsonListener() {
 		shopList = json_cityshop.getListData();
-		// The list update goes through handler, so ll and the adapter change on the thread that
+		// The list update goes through handler, so names and the adapter change on the thread that
 		// created this object.
 		handler.sendEmptyMessage(1);
 
@@ -372,10 +372,10 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 			case 1:
 
 				showState = 2;
-				ll.clear();
-				ll.add("       返回上一级");
+				names.clear();
+				names.add("       返回上一级");
 				for (int i = 0; i < shopList.size(); i++) {
-					ll.add(shopList.get(i).getMarname());
+					names.add(shopList.get(i).getMarname());
 
 				}
 				adapter.notifyDataSetChanged();
@@ -408,7 +408,7 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 		};
 	};
 	List<CityModel> cityQuDataList;
-	List<String> ll;
+	List<String> names;
 
 	/**
 	 * 更新区域数据
@@ -416,10 +416,10 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 	public void upCityQuData() {
 		MySQLiteDatabase sqLiteDatabase = new MySQLiteDatabase(activity);
 		sqLiteDatabase.insert_District(data);
-		// This appends without clearing; ll is empty here because the fetch only starts when the
+		// This appends without clearing; names is empty here because the fetch only starts when the
 		// local district list was empty.
 		for (int i = 0; i < data.size(); i++) {
-			ll.add(data.get(i).getCityname());
+			names.add(data.get(i).getCityname());
 		}
 	}
 }

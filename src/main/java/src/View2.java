@@ -25,7 +25,7 @@ public class View2 implements View.OnClickListener,ViewPager.OnPageChangeListene
 	CheckBox memorial_activities;
 	CheckBox	Counters_activities;
 	ViewPager viewpager;
-	private myPagerAdapter PagerAdapter;
+	private myPagerAdapter pagerAdapter;
 	Viewpager1 viewpager1;
 	Viewpager2 viewpager2;
 	CheckBox click;
@@ -57,8 +57,8 @@ public class View2 implements View.OnClickListener,ViewPager.OnPageChangeListene
 		// Page order must match the tab indexes used in onClick and onPageSelected.
 		ViewList.add(viewpager1.getView());
 		ViewList.add(viewpager2.getView());
-		PagerAdapter=new myPagerAdapter();
-		viewpager.setAdapter(PagerAdapter);
+		pagerAdapter=new myPagerAdapter();
+		viewpager.setAdapter(pagerAdapter);
 		viewpager.setOnPageChangeListener(this);
 	}
 

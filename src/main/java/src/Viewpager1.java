@@ -138,9 +138,9 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 		final json_quanguanhuodong request = new json_quanguanhuodong(activity, url);
 		request.setOnJSONListener(new json_quanguanhuodong.JSONListener() {
 			@Override
-			public void QaunguanhuodongJsonListener(int mes) {
+			public void QuanguanhuodongJsonListener(int mes) {
 				quanguanhuodong = request;
-				Viewpager1.this.QaunguanhuodongJsonListener(mes);
+				Viewpager1.this.QuanguanhuodongJsonListener(mes);
 			}
 		}, mes);
 
@@ -156,7 +156,7 @@ public class Viewpager1 implements AdapterView.OnItemClickListener, json_quangua
 	
 	
 	@Override
-	public void QaunguanhuodongJsonListener(int mes) {
+	public void QuanguanhuodongJsonListener(int mes) {
 		System.out.println("当前编号是" + mes);
 		if (mes == UPdata) {
 			System.out.println("我要刷新数据");

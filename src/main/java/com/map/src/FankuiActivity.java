@@ -76,7 +76,7 @@ public class FankuiActivity extends Activity {
 			fankui.setOnJSONListener(new json_pinglun_Ro_fankui.JSONListener() {
 				
 				@Override
-				public void GZJsonListener() {
+				public void PinglunJsonListener() {
 					// Only a reply of exactly "1" counts as success. Anything else shows the
 					// failure toast.
 					isOk =fankui.getStringData().equals("1");

@@ -118,7 +118,7 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 				isDingweiOk();
 				break;
 			case 1:
-				login();
+				register();
 				break;
 			case 2:
 				curLoginType = 0;
@@ -269,7 +269,7 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 	}
 
 	// 注册
-	public void login() {
+	public void register() {
 		String url = Urls.putong_ZC(aq.id(R.id.editText1).getText().toString());
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userpass", aq.id(R.id.editText2).getText().toString());
@@ -306,12 +306,12 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 			return false;
 		} else {
 			for (int i = 0; i < edstr_1.length(); i++) {
-				if (!isSpecial(edstr_1.charAt(i))) {
+				if (!isLetterOrDigit(edstr_1.charAt(i))) {
 					return false;
 				}
 			}
 			for (int i = 0; i < edstr_2.length(); i++) {
-				if (!isSpecial(edstr_2.charAt(i))) {
+				if (!isLetterOrDigit(edstr_2.charAt(i))) {
 					return false;
 				}
 			}
@@ -324,7 +324,7 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 	}
 
 	// 只包含字母和数字
-	public boolean isSpecial(char ch) {
+	public boolean isLetterOrDigit(char ch) {
 		if ((ch <= 'z' && ch >= 'a') || (ch <= 'Z' && ch >= 'A')
 				|| (ch <= '9' && ch >= '0')) {
 			return true;
@@ -491,7 +491,7 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 							Log.e("登录", userno+"");
 						}else {
 							Log.e("userno", userno+"");
-							loginTo(type,userName,uid);
+							registerTo(type,userName,uid);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -504,7 +504,7 @@ public class LoginActivity extends Activity implements Location.OnLocationEnd,Vi
 	}
  
 	
-	public void loginTo(final int type,String userName,String uid){ 
+	public void registerTo(final int type,String userName,String uid){ 
 		String url = Urls.getSignUrl(type,uid,userName);
 		Log.e("url",url);
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {

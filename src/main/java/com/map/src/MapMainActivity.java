@@ -51,7 +51,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 	private ImageButton button_break;//返回按钮
 	private TextView title;			//标题
 	json_floor floorData;	//楼层数据
-	String ll = "";
+	String mapPath = "";
 	List<json_floor.floorData> data = new ArrayList<json_floor.floorData>();
 	AlertDialog alert;
 	// 当这个Activity被加载到内存中时候调用的函数。
@@ -65,7 +65,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 		super.onCreate(savedInstanceState);
 	
 		setContentView(R.layout.activity_map_main);
-		jsonInit1();
+		jsonInit();
 	}
 
 	
@@ -74,7 +74,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 /**
  * 方法------初始化Jason
  */
-	public void jsonInit1()
+	public void jsonInit()
 	{
 		floorData = new json_floor(this, Urls.floorURl(MyMessage.getMarketNO()));
 		
@@ -92,7 +92,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 			try
 			{
 				Uri uri = getImageURI(path, new File(build_Dic("/tencent/OpenSDK/Logs/com.tencent.pao", this)));
-				ll = uri.getPath();
+				mapPath = uri.getPath();
 				handler.sendEmptyMessage(1);
 			}
 			catch(Exception e)
@@ -122,7 +122,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 			switch (msg.what)
 			{
 			case 1:
-				core = openFile(ll);
+				core = openFile(mapPath);
 				createUI();
 				break;
 			case 2:
@@ -377,7 +377,7 @@ public class MapMainActivity extends Activity implements View.OnClickListener, j
 		{
 			if (uri != null)
 			{
-				ll = uri.getPath();
+				mapPath = uri.getPath();
 				handler.sendEmptyMessage(1);
 			}
 			else

@@ -186,7 +186,7 @@ public class ShopsMessage1 extends Activity implements AbsListView.OnScrollListe
 	}
 	
 	@Override
-	public void FenleiJsonListener() {
+	public void XiangxiJsonListener() {
 		xiangxi = zhuanguixiangxi.getData();
 		// 请求失败时没有数据可显示
 		if (xiangxi == null) {

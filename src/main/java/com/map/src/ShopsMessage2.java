@@ -153,7 +153,7 @@ public class ShopsMessage2 extends Activity implements json_huodongxiangxi.JSONL
 	}
 
 	@Override
-	public void FenleiJsonListener() {
+	public void XiangxiJsonListener() {
 		xiangxi = huodongxiangxi.getData();
 		// 请求失败时没有数据可显示
 		if (xiangxi == null) {
@@ -340,7 +340,7 @@ public class ShopsMessage2 extends Activity implements json_huodongxiangxi.JSONL
 	}
 
 	@Override
-	public void GZJsonListener() {
+	public void PinglunJsonListener() {
 		isOK = pinglun.getStringData();
 
 		// "1" is the only reply treated as success. Anything else posts the failure toast.
