@@ -20,7 +20,7 @@ import json.json_zhuanguihuodong;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11: the activities tab and the activity screen. */
+/** The activities tab and the activity screen. */
 public class ActivityTest extends AppTestBase {
 
 	static ListView wholeMall(Lookicloude_mapActivity main) {

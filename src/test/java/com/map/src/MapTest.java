@@ -17,7 +17,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12: the map tab. */
+/** The map tab. */
 public class MapTest extends AppTestBase {
 
 	static MapMainActivity openMap(String marketNo, String marketName) {

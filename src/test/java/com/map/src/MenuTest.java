@@ -32,7 +32,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5 and 13: the market picker and the slide-out menu. */
+/** The market picker and the slide-out menu. */
 public class MenuTest extends AppTestBase {
 
 	static String title(Lookicloude_mapActivity main) {

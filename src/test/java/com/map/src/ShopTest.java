@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 6 to 9: the shop guide tab, search, the shop screen and the favourites tab. */
+/** The shop guide tab, search, the shop screen and the favourites tab. */
 public class ShopTest extends AppTestBase {
 
 	static List<String> names(ListView list) {

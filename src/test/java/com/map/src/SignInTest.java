@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 2 to 4: register, log in, QQ / Sina sign-in, each through the city dialog. */
+/** Register, log in, QQ / Sina sign-in, each through the city dialog. */
 public class SignInTest extends AppTestBase {
 
 	/** The request lines and headers that the app sends, as a network observer sees them. */

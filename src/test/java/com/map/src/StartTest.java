@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: later starts open the main screen for a saved user, else the login screen. */
+/** Later starts open the main screen for a saved user, else the login screen. */
 public class StartTest extends AppTestBase {
 
 	@Test
