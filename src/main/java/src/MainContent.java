@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Data.Model.CityModel;
+import com.braberia.src.MyContentView;
 import com.map.src.MapMainActivity;
 import com.map.src.R;
 
@@ -46,7 +47,7 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 			checkbox_my, click;
 	public Button set;
 	public TextView tv_selectShops;
-	public com.braberia.src.MyContentView contentView;
+	public MyContentView contentView;
 	public String sharedPreferencesname = "weiyun";
 	View1 view1;
 	private ExpandableListView exListView;
@@ -85,7 +86,7 @@ public class MainContent implements View.OnClickListener, json_cityshop.JSONList
 
 	private void viewinit() {
 		view1 = new View1(activity);
-		contentView = (com.braberia.src.MyContentView) THIS.findViewById(R.id.contentView);
+		contentView = (MyContentView) THIS.findViewById(R.id.contentView);
 		contentView.addView(view1.getView());
 		contentView.setClickable(true);
 	}
