@@ -120,8 +120,7 @@ public class json_quanguanhuodong {
 		
 	}
 	/**
-	 * Codes: 1 protocol error, 2 I/O error, 4 server status 500. Toast durations 1 and 0 mean long
-	 * and short.
+	 * Codes: 1 protocol error, 2 I/O error, 4 server status 500.
 	 */
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {

@@ -120,8 +120,7 @@ public class json_zhuanguihuodong {
 	}
 	/**
 	 * Created during field initialization on the constructing thread, before the worker starts.
-	 * Codes: 1 protocol error, 2 I/O error, 3 parse error, 4 server status 500. Toast duration 1
-	 * is long and 0 is short.
+	 * Codes: 1 protocol error, 2 I/O error, 3 parse error, 4 server status 500.
 	 */
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {

@@ -66,7 +66,7 @@ public class json_zhuce {
 		public void run() {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				httpResponse = (HttpResponse) httpClient
+				httpResponse = httpClient
 						.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					// 取出响应字符串
